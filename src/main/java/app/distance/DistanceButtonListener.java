@@ -1,0 +1,94 @@
+package app.distance;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.navigation.ListItemIds;
+
+import h.b.k.s;
+
+import k.n.c.f;
+
+/**
+ * Shared click handler for the distance dialog buttons; action picks cancel or submit.
+ */
+public final class DistanceButtonListener implements View.OnClickListener {
+    /** 0 = cancel, 1 = submit. */
+    public final int action;
+    public final Object dialog;
+
+    public DistanceButtonListener(int action, Object dialog) {
+        this.action = action;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        Context context;
+        String localString;
+        switch (action) {
+            case 0:
+                ((DistanceDialog) this.dialog).dismiss();
+                return;
+            case 1:
+                DistanceDialog distanceDialog = (DistanceDialog) this.dialog;
+                // Nothing picked from the list yet.
+                if (distanceDialog.selectedIndex == -1) {
+                    context = distanceDialog.getContext();
+                    localString = "Please select any distance first!";
+                } else {
+                    EditText descriptionET = (AppCompatEditText) distanceDialog.findViewById(ListItemIds.descriptionET);
+                    f.a((Object) descriptionET, "descriptionET");
+                    // A shown but empty distance field is reported instead of submitted.
+                    boolean isInputEmpty = false;
+                    // The text field is visible only when the last entry is selected.
+                    if (descriptionET.getVisibility() == View.VISIBLE) {
+                        AppCompatEditText descriptionET1 = (AppCompatEditText) distanceDialog.findViewById(ListItemIds.descriptionET);
+                        f.a((Object) descriptionET1, "descriptionET");
+                        CharSequence input = descriptionET1.getText();
+                        if (input == null) {
+                            f.a();
+                            throw null;
+                        }
+                        f.a((Object) input, "descriptionET.text!!");
+                        isInputEmpty = input.length() == 0;
+                    }
+                    if (!isInputEmpty) {
+                        EditText descriptionET2 = (AppCompatEditText) distanceDialog.findViewById(ListItemIds.descriptionET);
+                        f.a((Object) descriptionET2, "descriptionET");
+                        // Hidden field: submit the distance taken from the list entry.
+                        if (descriptionET2.getVisibility() != View.VISIBLE) {
+                            distanceDialog.clickHandler.onClick(distanceDialog.selectedDistance);
+                            distanceDialog.dismiss();
+                            return;
+                        }
+                        AppCompatEditText descriptionET3 = (AppCompatEditText) distanceDialog.findViewById(ListItemIds.descriptionET);
+                        f.a((Object) descriptionET3, "descriptionET");
+                        // Only positive typed values are accepted; zero or negative falls through
+                        // to the "enter distance" message. Non-numeric text such as "5.5" throws
+                        // here.
+                        if (Integer.parseInt(String.valueOf(descriptionET3.getText())) > 0) {
+                            AppCompatEditText descriptionET4 = (AppCompatEditText) distanceDialog.findViewById(ListItemIds.descriptionET);
+                            f.a((Object) descriptionET4, "descriptionET");
+                            // Typed value overrides the list value, e.g. typing "12" submits 12.
+                            distanceDialog.selectedDistance = Integer.parseInt(String.valueOf(descriptionET4.getText()));
+                            distanceDialog.clickHandler.onClick(distanceDialog.selectedDistance);
+                            distanceDialog.dismiss();
+                            return;
+                        }
+                    }
+                    context = distanceDialog.getContext();
+                    localString = "Please enter distance";
+                }
+                // Shows the message for either failed case; the dialog stays open.
+                s.a(localString, context);
+                return;
+            default:
+                // Only actions 0 and 1 are supported.
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.home.listener;
+
+import com.torvano.citymap.ui.home.HomeFragment;
+import com.torvano.citymap.ui.home.LocationPermissionCallback;
+
+/**
+ * Callback whose a() retries getting the location through the fragment.
+ */
+public final class HomeMapCallback implements b.d.b.b.i.a.a_2 {
+    public final LocationPermissionCallback callback;
+
+    public HomeMapCallback(LocationPermissionCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override 
+    public final boolean a() {
+        HomeFragment.retryLocation(this.callback.fragment);
+        // Returning true reports the callback as handled.
+        return true;
+    }
+}

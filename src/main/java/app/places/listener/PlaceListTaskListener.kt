@@ -1,0 +1,50 @@
+package app.places.listener
+
+import android.content.IntentSender
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.torvano.citymap.MainActivity
+import com.torvano.citymap.ui.places.PlaceListFragment
+
+/**
+ * Checks location settings before the place list loads its location-based data.
+ */
+class PlaceListTaskListener(private val fragment: PlaceListFragment) : OnCompleteListener<LocationSettingsResponse>{
+
+    override fun onComplete(task1: Task<LocationSettingsResponse>) {
+        try {
+            task1.getResult(ApiException::class.java)
+            // All location settings are satisfied. The client can initialize location
+            // requests here.
+            PlaceListFragment.onPermissionGranted(fragment)
+        } catch (exception: ApiException) {
+            // Stops the refresh indicator on every failure, because neither branch below continues
+            // the load.
+            PlaceListFragment.hideRefreshing(fragment)
+
+            // Any status other than RESOLUTION_REQUIRED leaves the list without a retry.
+            when (exception.statusCode) {
+                LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
+                    // Location settings are not satisfied. But could be fixed by showing the
+                    // user a dialog.
+                    try {
+                        // Cast to a resolvable exception.
+                        val resolvable = exception as ResolvableApiException
+                        // Show the dialog by calling startResolutionForResult().
+                        resolvable.startResolutionForResult(
+                            fragment.activity as MainActivity,
+                            102
+                        )
+                    } catch (e: IntentSender.SendIntentException) {
+                        e.printStackTrace()
+                        // Ignore the error.
+                    }
+                }
+            }
+        }
+    }
+}

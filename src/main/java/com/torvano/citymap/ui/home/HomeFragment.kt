@@ -1,0 +1,310 @@
+package com.torvano.citymap.ui.home
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.location.Location
+import android.os.AsyncTask
+import android.os.Bundle
+import android.os.RemoteException
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.places.PlaceListAdapter
+import app.common.PermissionRequester
+import app.citymap.core.util.listener.ClickHandler
+import app.home.listener.HomeCancelListener
+import app.home.listener.HomeMapCallback
+import app.home.listener.HomeNavigateListener
+import app.home.listener.HomeTaskListener
+import b.d.b.b.i.c
+import b.d.b.b.l.g0
+import b.d.b.b.l.j_2
+import b.d.b.b.l.l_2
+import com.torvano.citymap.MainActivity
+import com.torvano.citymap.R
+import com.torvano.citymap.data.PlaceResult
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.google.gson.Gson
+import h.b.k.s
+import java.net.URL
+
+class HomeFragment : Fragment(), c, ClickHandler {
+    var rootView: View? = null
+    private var mapFragment: SupportMapFragment? = null
+    private var googleMap: b.d.b.b.i.a? = null
+    private lateinit var fusedLocationClient: b.d.b.b.h.a
+    var lastLocation: Location? = null
+    var places: ArrayList<PlacesData> = ArrayList()
+    private var placeAdapter: PlaceListAdapter? = null
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The inflated view is cached and returned again on later onCreateView calls, so the
+        // location client is created only once per fragment instance.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_home, container, false)
+            fusedLocationClient = b.d.b.b.h.c.a(activity as MainActivity)
+
+        }
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        (activity as MainActivity).setActionBarTitle(getString(R.string.app_name))
+
+        // Guarding on mapFragment keeps getMapAsync from being requested again when the cached
+        // view is reattached.
+        if(mapFragment == null){
+            mapFragment = childFragmentManager.findFragmentById(R.id.maps) as SupportMapFragment
+            mapFragment?.getMapAsync(this)
+        }
+
+
+    }
+
+
+    override fun a(map: b.d.b.b.i.a?) {
+        this.googleMap = map
+        map?.let {
+            // Remote map calls rethrow failures as runtime exceptions
+            try {
+                it.a.c(1)
+            } catch (e: RemoteException) {
+                throw b.d.b.b.i.g.a(e)
+            }
+            try {
+                it.a.d(false)
+            } catch (e: RemoteException) {
+                throw b.d.b.b.i.g.a(e)
+            }
+            try {
+                it.a.m(true)
+            } catch (e: RemoteException) {
+                throw b.d.b.b.i.g.a(e)
+            }
+            try {
+                it.a.b(true)
+            } catch (e: RemoteException) {
+                throw b.d.b.b.i.g.a(e)
+            }
+            val settings = it.a()
+            try {
+                settings.a.g(true)
+            } catch (e: RemoteException) {
+                throw b.d.b.b.i.g.a(e)
+            }
+            // Location-dependent map settings and location updates are applied only after the
+            // permission is granted; on denial the map keeps the settings applied above.
+            PermissionRequester.requestPermissions((activity as MainActivity), PermissionRequester.LOCATION_PERMISSIONS) { granted ->
+                if (granted) {
+                    val settings = it.a()
+                    try {
+                        settings.a.f(true)
+                    } catch (e: RemoteException) {
+                        throw b.d.b.b.i.g.a(e)
+                    }
+                    try {
+                        it.a.l(true)
+                    } catch (e: RemoteException) {
+                        throw b.d.b.b.i.g.a(e)
+                    }
+                    requestLocationUpdates()
+                    try {
+                        // The map callback is registered only after permission, so it cannot run
+                        // before location access is available.
+                        it.a.a(b.d.b.b.i.j_2(HomeMapCallback(this)))
+                    } catch (e: RemoteException) {
+                        throw b.d.b.b.i.g.a(e)
+                    }
+                }
+            }
+
+        }
+    }
+
+    private fun refreshPlaces() {
+        // The first call builds the adapter over the shared places list; later calls only pass the
+        // new location and redraw, relying on places being mutated in place rather than replaced.
+        placeAdapter?.let {
+            it.lastLocation = lastLocation
+            it.notifyDataSetChanged()
+        } ?:run {
+            placeAdapter = PlaceListAdapter(this, places)
+            placeAdapter?.lastLocation = lastLocation
+            // requireView throws if the view is gone, so this path assumes the fragment still has
+            // a view when search results arrive.
+            val placeRV = requireView().findViewById<RecyclerView>(R.id.placeRV)
+            placeRV.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
+            placeRV.setAdapter(placeAdapter)
+
+        }
+    }
+
+    override fun onItemClick(vararg items: Any?) {
+      if(items.isNotEmpty()) {
+          val position = items[0] as Int
+          // The dialog is skipped when the next count reaches 5, presumably so the ad shown by
+          // countAdAndMaybeShow does not collide with it; the count is advanced on every click
+          // either way.
+          if ((activity as MainActivity).getAdCount() + 1 != 5) {
+              AlertDialog.Builder(requireActivity()).apply {
+                  setTitle(resources.getString(R.string.navigate))
+                  setMessage(resources.getString(R.string.navigate_with_google_map, places[position].name))
+                  setCancelable(false)
+                  setPositiveButton(resources.getString(android.R.string.yes), HomeNavigateListener(this@HomeFragment, position))
+                  setNegativeButton(resources.getString(android.R.string.no), HomeCancelListener)
+              }.create().show()
+          }
+          (activity as MainActivity).countAdAndMaybeShow()
+      }
+    }
+
+    private fun requestLocationUpdates() {
+        val locationRequests = ArrayList<LocationRequest>()
+        val locationRequest = LocationRequest()
+        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        locationRequests.add(locationRequest)
+        // The settings check result is handled by HomeTaskListener, which owns what happens next.
+        b.d.b.b.h.c.b(activity as MainActivity).a(b.d.b.b.h.d(locationRequests, false, false, null)
+        ).a(HomeTaskListener(this))
+    }
+
+    private fun fetchLastLocation() {
+        val lastLocationTask: j_2<Location> = fusedLocationClient.b()
+        val listener = object : b.d.b.b.l.g<Location> {
+            override fun a(location: Location?) {
+                val map = googleMap
+                // Both the map and a location must be present; a null last location silently skips
+                // the camera move and the nearby search.
+                if (map != null && location != null) {
+                    lastLocation = location
+                    val latLng = LatLng(location.latitude, location.longitude)
+                    val positionUpdate = try {
+                        val factory = b.d.b.b.d.p.d.h_4
+                        s.b(factory, "CameraUpdateFactory is not initialized")
+                        val update = factory.a(latLng)
+                        s.b(update)
+                        update
+                    } catch (e: RemoteException) {
+                        throw b.d.b.b.i.g.a(e)
+                    }
+                    val zoomUpdate = try {
+                        val factory = b.d.b.b.d.p.d.h_4
+                        s.b(factory, "CameraUpdateFactory is not initialized")
+                        // Zoom level 15 is applied as a separate update after the position update,
+                        // so the camera centres first and then zooms.
+                        val update = factory.b(15f)
+                        s.b(update)
+                        update
+                    } catch (e: RemoteException) {
+                        throw b.d.b.b.i.g.a(e)
+                    }
+                    try {
+                        map.a.z(positionUpdate)
+                    } catch (e: RemoteException) {
+                        throw b.d.b.b.i.g.a(e)
+                    }
+                    try {
+                        map.a.A(zoomUpdate)
+                    } catch (e: RemoteException) {
+                        throw b.d.b.b.i.g.a(e)
+                    }
+                    // The search uses a 5000 metre radius around the current latitude and
+                    // longitude.
+                    val url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?" +
+                            "&location=" +
+                            "${location.latitude},${location.longitude}" + "&radius=5000&key=YOUR_API_KEY&sensor=true&rankBy=distance"
+
+                    // Each location fix starts a new background search; results from overlapping
+                    // tasks replace places in whatever order they finish.
+                    PlaceSearchTask().execute(url)
+                }
+            }
+        }
+        (lastLocationTask as g0).a(l_2.a, listener)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Only request code 102 is handled; a cancelled result shows a message and no location is
+        // fetched.
+        if (requestCode == 102) {
+            if (resultCode == Activity.RESULT_OK) {
+                fetchLastLocation()
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                s.a("Not able to get Location", activity)
+            }
+
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The child map fragment is paused and resumed alongside this fragment.
+        mapFragment?.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapFragment?.onResume()
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    inner class PlaceSearchTask : AsyncTask<String, Void, String>() {
+        override fun doInBackground(vararg params: String): String {
+            var result = ""
+            try {
+                // Any network or read failure yields an empty string, which onPostExecute treats
+                // as no result.
+                result = URL(params[0]).readText()
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+            }
+            return result
+        }
+
+        override fun onPostExecute(result: String) {
+            super.onPostExecute(result)
+            // An empty or unparsable response, or an empty results list, leaves the previous
+            // places untouched rather than clearing them.
+            if (result.length > 0) {
+                try {
+                    val placeResult = Gson().fromJson(result, PlaceResult::class.java)
+                    if (placeResult != null) {
+                        placeResult.results?.let {
+                            if (it.size > 0) {
+                                // Clearing and refilling the same list instance keeps the adapter,
+                                // which holds this list, in sync.
+                                places.clear()
+                                places.addAll(it)
+                                refreshPlaces()
+                            }
+                        }
+                    }
+                } catch (e: java.lang.Exception) {
+                    e.printStackTrace()
+                }
+
+            }
+
+            // The list is hidden whenever no places are held, including after a failed first
+            // search; if the view is already destroyed the method returns without touching it.
+            view?.findViewById<RecyclerView>(R.id.placeRV).let {
+               it ?: return
+                it.visibility = if (places.isEmpty()) View.GONE else View.VISIBLE
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import b.d.c.b0.b_2;
+
+/**
+ * Value type keyed on its single location field; equality and hash both follow that field only.
+ */
+public final class Geometry {
+
+    @b_2("location")
+    public Location2 location;
+
+    @Override
+    public boolean equals(Object other) {
+        // Same-instance check first; a Geometry always equals itself even when location is null.
+        if (this != other) {
+            if (other instanceof Geometry) {
+                Geometry geometry = (Geometry) other;
+                if (k.n.c.f.a(this.location, geometry.location)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        Location2 location = this.location;
+        // A null location hashes to 0.
+        if (location != null) {
+            return location.hashCode();
+        }
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = b.b.a.a.a.a("Geometry(location=");
+        builder.append(this.location);
+        builder.append(")");
+        return builder.toString();
+    }
+}

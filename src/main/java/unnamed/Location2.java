@@ -1,0 +1,47 @@
+package unnamed;
+
+import b.d.c.b0.b_2;
+
+/**
+ * Coordinate pair; equality and hash use both lat and lng in that order.
+ */
+public final class Location2 {
+
+    @b_2("lat")
+    public double lat;
+
+    @b_2("lng")
+    public double lng;
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof Location2) {
+                Location2 location = (Location2) other;
+                // Double.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0, which
+                // matches Double.hashCode, so equal objects keep equal hashes.
+                if (Double.compare(this.lat, location.lat) == 0 && Double.compare(this.lng, location.lng) == 0) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Swapping lat and lng changes the hash because lat is weighted by 31.
+        return (Double.hashCode(this.lat) * 31) + Double.hashCode(this.lng);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = b.b.a.a.a.a("Location(lat=");
+        builder.append(this.lat);
+        builder.append(", lng=");
+        builder.append(this.lng);
+        builder.append(")");
+        return builder.toString();
+    }
+}
