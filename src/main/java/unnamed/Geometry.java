@@ -1,13 +1,13 @@
 package unnamed;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Value type keyed on its single location field; equality and hash both follow that field only.
  */
 public final class Geometry {
 
-    @b_2("location")
+    @SerializedName("location")
     public Location2 location;
 
     @Override
@@ -16,7 +16,7 @@ public final class Geometry {
         if (this != other) {
             if (other instanceof Geometry) {
                 Geometry geometry = (Geometry) other;
-                if (k.n.c.f.a(this.location, geometry.location)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.location, geometry.location)) {
                     return true;
                 }
             }
@@ -37,7 +37,7 @@ public final class Geometry {
 
     @Override
     public String toString() {
-        StringBuilder builder = b.b.a.a.a.a("Geometry(location=");
+        StringBuilder builder = new StringBuilder("Geometry(location=");
         builder.append(this.location);
         builder.append(")");
         return builder.toString();

@@ -1,16 +1,16 @@
 package unnamed;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Coordinate pair; equality and hash use both lat and lng in that order.
  */
 public final class Location2 {
 
-    @b_2("lat")
+    @SerializedName("lat")
     public double lat;
 
-    @b_2("lng")
+    @SerializedName("lng")
     public double lng;
 
     @Override
@@ -37,7 +37,7 @@ public final class Location2 {
 
     @Override
     public String toString() {
-        StringBuilder builder = b.b.a.a.a.a("Location(lat=");
+        StringBuilder builder = new StringBuilder("Location(lat=");
         builder.append(this.lat);
         builder.append(", lng=");
         builder.append(this.lng);

@@ -1,13 +1,13 @@
 package unnamed;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the single open_now flag; equality and hash depend on it alone.
  */
 public final class OpeningHours {
 
-    @b_2("open_now")
+    @SerializedName("open_now")
     public boolean openNow;
 
     @Override
@@ -39,7 +39,7 @@ public final class OpeningHours {
 
     @Override
     public String toString() {
-        StringBuilder builder = b.b.a.a.a.a("Opening_hours(open_now=");
+        StringBuilder builder = new StringBuilder("Opening_hours(open_now=");
         builder.append(this.openNow);
         builder.append(")");
         return builder.toString();

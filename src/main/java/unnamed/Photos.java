@@ -1,19 +1,19 @@
 package unnamed;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds photo_reference, height and width; width is a String while height is an Integer.
  */
 public final class Photos {
 
-    @b_2("photo_reference")
+    @SerializedName("photo_reference")
     public String photoReference;
 
-    @b_2("height")
+    @SerializedName("height")
     public Integer height;
 
-    @b_2("width")
+    @SerializedName("width")
     public String width;
 
     @Override
@@ -23,7 +23,7 @@ public final class Photos {
                 Photos photos = (Photos) other;
                 // All three fields must match, and a field that is null on both sides counts as
                 // matching.
-                if (k.n.c.f.a((Object) this.photoReference, (Object) photos.photoReference) && k.n.c.f.a(this.height, photos.height) && k.n.c.f.a((Object) this.width, (Object) photos.width)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.photoReference, (Object) photos.photoReference) && kotlin.jvm.internal.Intrinsics.areEqual(this.height, photos.height) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.width, (Object) photos.width)) {
                     return true;
                 }
             }
@@ -51,11 +51,11 @@ public final class Photos {
 
     @Override
     public String toString() {
-        StringBuilder builder = b.b.a.a.a.a("Photos(photo_reference=");
+        StringBuilder builder = new StringBuilder("Photos(photo_reference=");
         builder.append(this.photoReference);
         builder.append(", height=");
         builder.append(this.height);
         builder.append(", width=");
-        return b.b.a.a.a.a(builder, this.width, ")");
+        return builder.append(this.width).append(")").toString();
     }
 }

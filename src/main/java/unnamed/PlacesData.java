@@ -1,6 +1,6 @@
 package unnamed;
 
-import b.d.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -14,50 +14,50 @@ public final class PlacesData {
      * A field added here must also be added to equals, hashCode and toString, or equal objects may
      * hash differently.
      */
-    @b_2("geometry")
+    @SerializedName("geometry")
     public Geometry geometry;
 
-    @b_2("icon")
+    @SerializedName("icon")
     public String icon;
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
     /**
      * The list is compared element by element and in order, so the same photos in another order
      * make two records unequal and usually change the hash.
      */
-    @b_2("photos")
+    @SerializedName("photos")
     public ArrayList<Photos> photos;
 
-    @b_2("distance")
+    @SerializedName("distance")
     public String distance;
 
-    @b_2("opening_hours")
+    @SerializedName("opening_hours")
     public OpeningHours openingHours;
 
-    @b_2("place_id")
+    @SerializedName("place_id")
     public String placeId;
 
-    @b_2("price_level")
+    @SerializedName("price_level")
     public Integer priceLevel;
 
-    @b_2("rating")
+    @SerializedName("rating")
     public Double rating;
 
-    @b_2("reference")
+    @SerializedName("reference")
     public String reference;
 
-    @b_2("scope")
+    @SerializedName("scope")
     public String scope;
 
-    @b_2("user_ratings_total")
+    @SerializedName("user_ratings_total")
     public Integer userRatingsTotal;
 
-    @b_2("vicinity")
+    @SerializedName("vicinity")
     public String vicinity;
 
     @Override
@@ -68,7 +68,7 @@ public final class PlacesData {
                 // All fourteen fields must match, and a field that is null on both sides counts as
                 // matching. Changing any field after the object is stored in a hash-based
                 // collection changes its hash, so the collection may no longer find it.
-                if (k.n.c.f.a(this.geometry, placesData.geometry) && k.n.c.f.a((Object) this.icon, (Object) placesData.icon) && k.n.c.f.a((Object) this.id, (Object) placesData.id) && k.n.c.f.a((Object) this.name, (Object) placesData.name) && k.n.c.f.a(this.photos, placesData.photos) && k.n.c.f.a((Object) this.distance, (Object) placesData.distance) && k.n.c.f.a(this.openingHours, placesData.openingHours) && k.n.c.f.a((Object) this.placeId, (Object) placesData.placeId) && k.n.c.f.a(this.priceLevel, placesData.priceLevel) && k.n.c.f.a(this.rating, placesData.rating) && k.n.c.f.a((Object) this.reference, (Object) placesData.reference) && k.n.c.f.a((Object) this.scope, (Object) placesData.scope) && k.n.c.f.a(this.userRatingsTotal, placesData.userRatingsTotal) && k.n.c.f.a((Object) this.vicinity, (Object) placesData.vicinity)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.geometry, placesData.geometry) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.icon, (Object) placesData.icon) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.id, (Object) placesData.id) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.name, (Object) placesData.name) && kotlin.jvm.internal.Intrinsics.areEqual(this.photos, placesData.photos) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.distance, (Object) placesData.distance) && kotlin.jvm.internal.Intrinsics.areEqual(this.openingHours, placesData.openingHours) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.placeId, (Object) placesData.placeId) && kotlin.jvm.internal.Intrinsics.areEqual(this.priceLevel, placesData.priceLevel) && kotlin.jvm.internal.Intrinsics.areEqual(this.rating, placesData.rating) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.reference, (Object) placesData.reference) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.scope, (Object) placesData.scope) && kotlin.jvm.internal.Intrinsics.areEqual(this.userRatingsTotal, placesData.userRatingsTotal) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.vicinity, (Object) placesData.vicinity)) {
                     return true;
                 }
             }
@@ -121,7 +121,7 @@ public final class PlacesData {
     public String toString() {
         // Labels use the JSON key spelling, for example opening_hours and place_id, rather than
         // the Java field names.
-        StringBuilder builder = b.b.a.a.a.a("PlacesData(geometry=");
+        StringBuilder builder = new StringBuilder("PlacesData(geometry=");
         builder.append(this.geometry);
         builder.append(", icon=");
         builder.append(this.icon);
@@ -148,6 +148,6 @@ public final class PlacesData {
         builder.append(", user_ratings_total=");
         builder.append(this.userRatingsTotal);
         builder.append(", vicinity=");
-        return b.b.a.a.a.a(builder, this.vicinity, ")");
+        return builder.append(this.vicinity).append(")").toString();
     }
 }

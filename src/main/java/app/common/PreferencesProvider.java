@@ -3,12 +3,13 @@ package app.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import k.n.c.g;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazily supplies the app's default-named shared preferences file.
  */
-public final class PreferencesProvider extends g implements k.n.b.a<SharedPreferences> {
+public final class PreferencesProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
     public final Context context;
 
     public PreferencesProvider(Context context) {
@@ -17,7 +18,7 @@ public final class PreferencesProvider extends g implements k.n.b.a<SharedPrefer
     }
 
     @Override
-    public Object invoke() {
+    public SharedPreferences invoke() {
         // Name "<package>_preferences" in private mode (0), e.g. "com.example_preferences".
         return context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
     }

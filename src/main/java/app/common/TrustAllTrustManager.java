@@ -9,7 +9,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import k.n.c.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Despite the name, every check is delegated to the platform's default X509 trust manager.
@@ -42,10 +42,10 @@ public final class TrustAllTrustManager implements X509TrustManager {
     public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         // Null arguments are rejected before delegation.
         if (chain == null) {
-            f.a("chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             throw null;
         } else if (authType == null) {
-            f.a("authType");
+            Intrinsics.checkNotNullParameter(authType, "authType");
             throw null;
         }
         // Without a platform manager every client chain is refused.
@@ -58,10 +58,10 @@ public final class TrustAllTrustManager implements X509TrustManager {
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         if (chain == null) {
-            f.a("chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             throw null;
         } else if (authType == null) {
-            f.a("authType");
+            Intrinsics.checkNotNullParameter(authType, "authType");
             throw null;
         }
         // Without a platform manager every server chain is refused.

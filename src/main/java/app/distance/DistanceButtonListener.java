@@ -6,11 +6,12 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.navigation.ListItemIds;
 
-import h.b.k.s;
+import android.widget.Toast;
 
-import k.n.c.f;
+import com.torvano.citymap.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler for the distance dialog buttons; action picks cancel or submit.
@@ -40,42 +41,42 @@ public final class DistanceButtonListener implements View.OnClickListener {
                     context = distanceDialog.getContext();
                     localString = "Please select any distance first!";
                 } else {
-                    EditText descriptionET = (AppCompatEditText) distanceDialog.findViewById(ListItemIds.descriptionET);
-                    f.a((Object) descriptionET, "descriptionET");
+                    EditText descriptionET = (AppCompatEditText) distanceDialog.findViewById(R.id.descriptionET);
+                    Intrinsics.checkNotNullExpressionValue((Object) descriptionET, "descriptionET");
                     // A shown but empty distance field is reported instead of submitted.
                     boolean isInputEmpty = false;
                     // The text field is visible only when the last entry is selected.
                     if (descriptionET.getVisibility() == View.VISIBLE) {
-                        AppCompatEditText descriptionET1 = (AppCompatEditText) distanceDialog.findViewById(ListItemIds.descriptionET);
-                        f.a((Object) descriptionET1, "descriptionET");
+                        AppCompatEditText descriptionET1 = (AppCompatEditText) distanceDialog.findViewById(R.id.descriptionET);
+                        Intrinsics.checkNotNullExpressionValue((Object) descriptionET1, "descriptionET");
                         CharSequence input = descriptionET1.getText();
                         if (input == null) {
-                            f.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        f.a((Object) input, "descriptionET.text!!");
+                        Intrinsics.checkNotNullExpressionValue((Object) input, "descriptionET.text!!");
                         isInputEmpty = input.length() == 0;
                     }
                     if (!isInputEmpty) {
-                        EditText descriptionET2 = (AppCompatEditText) distanceDialog.findViewById(ListItemIds.descriptionET);
-                        f.a((Object) descriptionET2, "descriptionET");
+                        EditText descriptionET2 = (AppCompatEditText) distanceDialog.findViewById(R.id.descriptionET);
+                        Intrinsics.checkNotNullExpressionValue((Object) descriptionET2, "descriptionET");
                         // Hidden field: submit the distance taken from the list entry.
                         if (descriptionET2.getVisibility() != View.VISIBLE) {
-                            distanceDialog.clickHandler.onClick(distanceDialog.selectedDistance);
+                            distanceDialog.clickHandler.onItemClick(distanceDialog.selectedDistance);
                             distanceDialog.dismiss();
                             return;
                         }
-                        AppCompatEditText descriptionET3 = (AppCompatEditText) distanceDialog.findViewById(ListItemIds.descriptionET);
-                        f.a((Object) descriptionET3, "descriptionET");
+                        AppCompatEditText descriptionET3 = (AppCompatEditText) distanceDialog.findViewById(R.id.descriptionET);
+                        Intrinsics.checkNotNullExpressionValue((Object) descriptionET3, "descriptionET");
                         // Only positive typed values are accepted; zero or negative falls through
                         // to the "enter distance" message. Non-numeric text such as "5.5" throws
                         // here.
                         if (Integer.parseInt(String.valueOf(descriptionET3.getText())) > 0) {
-                            AppCompatEditText descriptionET4 = (AppCompatEditText) distanceDialog.findViewById(ListItemIds.descriptionET);
-                            f.a((Object) descriptionET4, "descriptionET");
+                            AppCompatEditText descriptionET4 = (AppCompatEditText) distanceDialog.findViewById(R.id.descriptionET);
+                            Intrinsics.checkNotNullExpressionValue((Object) descriptionET4, "descriptionET");
                             // Typed value overrides the list value, e.g. typing "12" submits 12.
                             distanceDialog.selectedDistance = Integer.parseInt(String.valueOf(descriptionET4.getText()));
-                            distanceDialog.clickHandler.onClick(distanceDialog.selectedDistance);
+                            distanceDialog.clickHandler.onItemClick(distanceDialog.selectedDistance);
                             distanceDialog.dismiss();
                             return;
                         }
@@ -84,7 +85,7 @@ public final class DistanceButtonListener implements View.OnClickListener {
                     localString = "Please enter distance";
                 }
                 // Shows the message for either failed case; the dialog stays open.
-                s.a(localString, context);
+                Toast.makeText(context, localString, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Only actions 0 and 1 are supported.

@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.navigation.ListItemIds;
-import app.common.callback.ClickHandler;
+import app.common.ClickHandler;
 
 import com.torvano.citymap.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import k.n.c.f;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog that lets the user pick a distance from a fixed list or, via the last list entry, type
@@ -44,11 +44,11 @@ public final class DistanceDialog extends Dialog {
     public DistanceDialog(Context context, ClickHandler clickHandler) {
         super(context);
         if (context == null) {
-            f.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (clickHandler == null) {
-            f.a("clickHandler");
+            Intrinsics.checkNotNullParameter(clickHandler, "clickHandler");
             throw null;
         }
         this.clickHandler = clickHandler;
@@ -63,19 +63,19 @@ public final class DistanceDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_distance);
         Context context = getContext();
-        f.a((Object) context, "context");
+        Intrinsics.checkNotNullExpressionValue((Object) context, "context");
         String[] stringArray = context.getResources().getStringArray(R.array.distance_array);
-        f.a((Object) stringArray, "context.resources.getStr\u2026y(R.array.distance_array)");
+        Intrinsics.checkNotNullExpressionValue((Object) stringArray, "context.resources.getStr\u2026y(R.array.distance_array)");
         // Copy of the resource array; its last entry is treated as the free-entry option, all
         // others must parse as integers.
-        final ArrayList reasons = new ArrayList<>(k.j.a.a((String[]) Arrays.copyOf(stringArray, stringArray.length)));
+        final ArrayList reasons = new ArrayList<>(ArraysKt.asList((String[]) Arrays.copyOf(stringArray, stringArray.length)));
         // With no list entries the text field is the only input, shown straight away.
         if (!reasons.isEmpty()) {
-            ListView listView = (ListView) findViewById(ListItemIds.reasonListLV);
-            f.a((Object) listView, "reasonListLV");
+            ListView listView = (ListView) findViewById(R.id.reasonListLV);
+            Intrinsics.checkNotNullExpressionValue((Object) listView, "reasonListLV");
             listView.setAdapter(
                     new ArrayAdapter(getContext(), android.R.layout.simple_list_item_single_choice, reasons));
-            ((ListView) findViewById(ListItemIds.reasonListLV))
+            ((ListView) findViewById(R.id.reasonListLV))
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -86,33 +86,33 @@ public final class DistanceDialog extends Dialog {
                             if (!isOtherSelect) {
                                 DistanceDialog distanceDialog = DistanceDialog.this;
                                 Object reason = reasons.get(position);
-                                f.a(reason, "reasons[position]");
+                                Intrinsics.checkNotNullExpressionValue(reason, "reasons[position]");
                                 // Throws NumberFormatException if a non-last entry is not a plain
                                 // integer.
                                 distanceDialog.selectedDistance = Integer.parseInt((String) reason);
                             }
                             // Animates the text field appearing or disappearing within the root
                             // layout.
-                            TransitionManager.beginDelayedTransition((RelativeLayout) DistanceDialog.this.findViewById(ListItemIds.rootRL));
-                            EditText descriptionET = (AppCompatEditText) DistanceDialog.this.findViewById(ListItemIds.descriptionET);
-                            f.a((Object) descriptionET, "descriptionET");
+                            TransitionManager.beginDelayedTransition((RelativeLayout) DistanceDialog.this.findViewById(R.id.rootRL));
+                            EditText descriptionET = (AppCompatEditText) DistanceDialog.this.findViewById(R.id.descriptionET);
+                            Intrinsics.checkNotNullExpressionValue((Object) descriptionET, "descriptionET");
                             descriptionET.setVisibility(isOtherSelect ? View.VISIBLE : View.GONE);
                         }
                     });
         } else {
-            ListView listView = (ListView) findViewById(ListItemIds.reasonListLV);
-            f.a((Object) listView, "reasonListLV");
+            ListView listView = (ListView) findViewById(R.id.reasonListLV);
+            Intrinsics.checkNotNullExpressionValue((Object) listView, "reasonListLV");
             // In this branch selectedIndex stays -1, so submit will always ask for a selection
             // first.
             listView.setVisibility(View.GONE);
-            EditText descriptionET = (AppCompatEditText) findViewById(ListItemIds.descriptionET);
-            f.a((Object) descriptionET, "descriptionET");
+            EditText descriptionET = (AppCompatEditText) findViewById(R.id.descriptionET);
+            Intrinsics.checkNotNullExpressionValue((Object) descriptionET, "descriptionET");
             descriptionET.setVisibility(View.VISIBLE);
         }
 
-        ((AppCompatTextView) findViewById(ListItemIds.cancelBT))
+        ((AppCompatTextView) findViewById(R.id.cancelBT))
                 .setOnClickListener(new DistanceButtonListener(0, this));
-        ((AppCompatTextView) findViewById(ListItemIds.submitBT))
+        ((AppCompatTextView) findViewById(R.id.submitBT))
                 .setOnClickListener(new DistanceButtonListener(1, this));
     }
 }

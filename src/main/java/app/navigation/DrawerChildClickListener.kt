@@ -8,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.torvano.citymap.MainActivity
 import com.torvano.citymap.R
 import com.torvano.citymap.ui.places.PlaceListFragment
-import h.b.k.s
+import androidx.navigation.Navigation
 
 /**
  * Every child row opens the place list with that child's title and type. A null child list gives
@@ -25,19 +25,19 @@ class DrawerChildClickListener(val activity: MainActivity) : ExpandableListView.
         val args = Bundle()
         args.putString("title", activity.menuItems.get(groupPosition).child?.get(childPosition)?.title)
         args.putString("type", activity.menuItems.get(groupPosition).child?.get(childPosition)?.type )
-        val navController = s.a(activity, R.id.nav_host_fragment)
+        val navController = Navigation.findNavController(activity, R.id.nav_host_fragment)
         // Matching the group handler, the list screen is reused when already showing, so the back
         // stack does not grow.
-        if (navController.b()?.f == R.id.nav_list) {
-            val frag = s.a(activity.supportFragmentManager) as PlaceListFragment
+        if (navController.currentDestination?.id == R.id.nav_list) {
+            val frag = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment as PlaceListFragment
             frag.arguments = args
             frag.loadPlaces()
         } else {
-            val navController2 = s.b(activity, R.id.nav_host_fragment)
-            navController2.a(R.id.nav_list, args, null)
+            val navController2 = Navigation.findNavController(activity, R.id.nav_host_fragment)
+            navController2.navigate(R.id.nav_list, args, null)
         }
 
-        (activity.findViewById<View>(R.id.drawer_layout) as DrawerLayout).a(
+        (activity.findViewById<View>(R.id.drawer_layout) as DrawerLayout).closeDrawer(
             GravityCompat.START)
         // False keeps the list view's default child-click handling.
         return false

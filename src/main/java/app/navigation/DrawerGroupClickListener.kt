@@ -11,7 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.torvano.citymap.MainActivity
 import com.torvano.citymap.R
 import com.torvano.citymap.ui.places.PlaceListFragment
-import h.b.k.s
+import androidx.navigation.Navigation
 
 /**
  * Handles taps on top-level drawer rows. Rows are matched by their title text, compared ignoring
@@ -21,13 +21,13 @@ class DrawerGroupClickListener(val activity: MainActivity) : ExpandableListView.
     override fun onGroupClick(parent: ExpandableListView?, v: View?, groupPosition: Int, id: Long): Boolean {
         // Groups with sub-items only expand; the drawer stays open
         if (activity.menuItems[groupPosition].child == null || activity.menuItems[groupPosition].child!!.isEmpty()){
-            val navController = s.a(activity, R.id.nav_host_fragment)
+            val navController = Navigation.findNavController(activity, R.id.nav_host_fragment)
             // When the compared id already equals R.id.nav_home nothing is called; any other value
-            // runs navController.d().
+            // runs navController.navigateUp().
             if (activity.menuItems[groupPosition].title.equals("map", true)) {
-                if (navController.b()?.f == R.id.nav_home) {
+                if (navController.currentDestination?.id == R.id.nav_home) {
                 } else {
-                    navController.d()
+                    navController.navigateUp()
                 }
             } else if (activity.menuItems[groupPosition].title.equals("privacy policy", true)) {
                 // Exceptions are only printed, so a failure to open the link leaves the drawer
@@ -99,16 +99,16 @@ class DrawerGroupClickListener(val activity: MainActivity) : ExpandableListView.
                 args.putString("type", activity.menuItems.get(groupPosition).type)
                 // When the list screen is already showing, its arguments are replaced and
                 // loadPlaces() is called instead of navigating again.
-                if (navController.b()?.f == R.id.nav_list) {
-                    val frag = s.a(activity.supportFragmentManager) as PlaceListFragment
+                if (navController.currentDestination?.id == R.id.nav_list) {
+                    val frag = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment as PlaceListFragment
                     frag.arguments = args
                     frag.loadPlaces()
                 } else {
-                    val navController2 = s.b(activity, R.id.nav_host_fragment)
-                    navController2.a(R.id.nav_list, args, null)
+                    val navController2 = Navigation.findNavController(activity, R.id.nav_host_fragment)
+                    navController2.navigate(R.id.nav_list, args, null)
                 }
             }
-            (activity.findViewById<View>(R.id.drawer_layout) as DrawerLayout).a(
+            (activity.findViewById<View>(R.id.drawer_layout) as DrawerLayout).closeDrawer(
                 GravityCompat.START)
         }
         // Returning false leaves the default expand and collapse in place for groups with

@@ -1,12 +1,13 @@
 package app.home.listener;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.torvano.citymap.ui.home.HomeFragment;
 import com.torvano.citymap.ui.home.LocationPermissionCallback;
 
 /**
  * Callback whose a() retries getting the location through the fragment.
  */
-public final class HomeMapCallback implements b.d.b.b.i.a.a_2 {
+public final class HomeMapCallback implements GoogleMap.OnMyLocationButtonClickListener {
     public final LocationPermissionCallback callback;
 
     public HomeMapCallback(LocationPermissionCallback callback) {
@@ -14,7 +15,7 @@ public final class HomeMapCallback implements b.d.b.b.i.a.a_2 {
     }
 
     @Override 
-    public final boolean a() {
+    public final boolean onMyLocationButtonClick() {
         HomeFragment.retryLocation(this.callback.fragment);
         // Returning true reports the callback as handled.
         return true;

@@ -7,7 +7,6 @@ import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.torvano.citymap.MainActivity
 import com.torvano.citymap.ui.home.HomeFragment
 
 /**
@@ -32,10 +31,10 @@ class HomeTaskListener(private val fragment: HomeFragment) : OnCompleteListener<
                     try {
                         // Cast to a resolvable exception.
                         val resolvable = exception as ResolvableApiException
-                        // Show the dialog by calling startResolutionForResult().
-                        resolvable.startResolutionForResult(
-                            fragment.activity as MainActivity,
-                            102
+                        // Show the dialog through the fragment, so that its onActivityResult gets request 102.
+                        fragment.startIntentSenderForResult(
+                            resolvable.resolution.intentSender,
+                            102, null, 0, 0, 0, null
                         )
                     } catch (e: IntentSender.SendIntentException) {
                         // If the dialog cannot be launched, nothing retries.

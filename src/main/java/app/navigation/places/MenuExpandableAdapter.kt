@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.TextView
-import app.navigation.ResourceDrawables
+import com.torvano.citymap.R.drawable as ResourceDrawables
 import com.torvano.citymap.R
 import com.torvano.citymap.data.MenuData
 import com.torvano.citymap.data.MenuDataChild

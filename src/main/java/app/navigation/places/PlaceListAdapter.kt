@@ -9,7 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ClickHandler
-import app.navigation.ListItemIds
+import com.torvano.citymap.R.id as ListItemIds
+import com.torvano.citymap.ui.home.HomeFragment
 import com.bumptech.glide.Glide
 import com.torvano.citymap.R
 import java.math.RoundingMode
@@ -86,7 +87,7 @@ class PlaceListAdapter(val clickHandler: ClickHandler, val places: ArrayList<Pla
         // Only the first photo is loaded. The same image is used for the placeholder and on error,
         // so a failed load looks like a missing photo.
         if ((places.get(i).photos != null) && (places.get(i).photos!!.size > 0)) {
-            Glide.with(holder.imageView).load("https://maps.googleapis.com/maps/api/place/photo?maxwidth=400&photoreference=${places.get(i).photos!!.get(0).photoReference}&key=YOUR_API_KEY")
+            Glide.with(holder.imageView).load(HomeFragment.placesUrl() + "/maps/api/place/photo?maxwidth=400&photoreference=${places.get(i).photos!!.get(0).photoReference}&key=YOUR_API_KEY")
                 .placeholder(R.drawable.ic_image)
                 .error(R.drawable.ic_image)
                 .into(holder.imageView)

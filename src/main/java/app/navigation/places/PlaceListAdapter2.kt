@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.ListItemIds
+import com.torvano.citymap.R.id as ListItemIds
 import app.common.ClickHandler
 import com.torvano.citymap.R
-import unnamed.Opening_hours
+import unnamed.OpeningHours
 import unnamed.PlacesData
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -68,7 +68,7 @@ class PlaceListAdapter2(val clickHandler: ClickHandler, private val placesList: 
         // Every branch sets both the text and the icon, so a recycled holder never keeps the
         // previous place's status.
         if (placesList[position].openingHours != null){
-            if ((placesList[position].openingHours as Opening_hours).openNow) {
+            if ((placesList[position].openingHours as OpeningHours).openNow) {
                 viewHolder.statusView.text = "Status : Open"
                 viewHolder.statusView.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.ic_green_record_black_24dp,
@@ -98,7 +98,7 @@ class PlaceListAdapter2(val clickHandler: ClickHandler, private val placesList: 
         // Binding the final row triggers paging. A rebind of that row, for example on scroll back,
         // fires LOAD_MORE again.
         if (position==placesList.size-1){
-            clickHandler.onAction(position,"LOAD_MORE")
+            clickHandler.onItemClick(position,"LOAD_MORE")
         }
     }
 

@@ -16,7 +16,7 @@ public final class PlaceSnackbarDismissListener implements View.OnClickListener 
 		BaseTransientBottomBar baseTransientBottomBar = fragment.snackbar;
 		// The snackbar may already be gone or never shown.
 		if (baseTransientBottomBar != null) {
-			baseTransientBottomBar.a(3);
+			baseTransientBottomBar.dismiss();
 		}
 
 		fragment.loadPlaces();

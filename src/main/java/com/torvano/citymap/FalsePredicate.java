@@ -1,10 +1,10 @@
 package com.torvano.citymap;
 
-import k.n.b.a;
-import k.n.c.g;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** Lambda that always returns false; used as the app bar's up-navigation fallback. */
-public final class FalsePredicate extends g implements a<Boolean> {
+public final class FalsePredicate extends Lambda<Boolean> implements Function0<Boolean> {
     /**
      * One shared instance is enough because invoke reads no state and always yields false.
      */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -19,43 +18,49 @@ import androidx.navigation.NavController;
 import app.navigation.DrawerChildClickListener;
 import app.navigation.DrawerGroupClickListener;
 import app.navigation.InterstitialListener;
-import app.navigation.ListItemIds;
 import app.navigation.MenuTypeToken;
 import app.navigation.UpListenerAdapter;
 import app.common.PermissionRequester;
 import app.common.PreferencesProvider;
 import app.navigation.places.MenuExpandableAdapter;
-import b.d.b.b.a.d;
-import b.d.b.b.a.g;
-import b.d.b.b.a.m_2;
-import b.d.b.b.g.a.gj2;
-import b.d.b.b.g.a.hj2;
-import b.d.b.c.f0.h_2;
-import b.d.c.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.gson.Gson;
 
 import com.torvano.citymap.data.MenuData;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 
-import h.b.k.i_2;
-import h.b.k.s;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.customview.widget.Openable;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import k.n.b.l_2;
-import k.n.c.f;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
-public final class MainActivity extends i_2 {
+public final class MainActivity extends AppCompatActivity {
 
-    public b.d.b.b.a.i_2 mInterstitialAd;
-    public h.s.w.c appBarConfiguration;
+    public InterstitialAd mInterstitialAd;
+    public AppBarConfiguration appBarConfiguration;
     public MenuExpandableAdapter adapter;
     public ExpandableListView menuList;
     public List<MenuData> menuItems = new ArrayList();
@@ -86,7 +91,7 @@ public final class MainActivity extends i_2 {
      */
     public final int getAdCount() {
         PreferencesProvider prefsProvider = new PreferencesProvider(this);
-        Object prefs = (new k.e<>(prefsProvider, null, 2)).getValue();
+        Object prefs = LazyKt.lazy(prefsProvider).getValue();
         return ((SharedPreferences)prefs).getInt("AD_COUNT", 0);
     }
 
@@ -96,63 +101,63 @@ public final class MainActivity extends i_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         View foundView = this.findViewById(R.id.toolbar);
-        f.a(foundView, "findViewById(R.id.toolbar)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.toolbar)");
         this.setSupportActionBar((Toolbar)foundView);
-        gj2.b().a(this, null, null);
+        MobileAds.initialize(this);
         this.adView = (AdView) this.findViewById(R.id.adView);
         ArrayList testDeviceIds = new ArrayList();
         testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
         ArrayList deviceIdsCopy = new ArrayList();
         deviceIdsCopy.clear();
         deviceIdsCopy.addAll(testDeviceIds);
-        m_2 requestConfiguration = new m_2(-1, -1, null, deviceIdsCopy, null);
-        gj2.b().a(requestConfiguration);
-        d adRequest = (new d.a()).a();
-        g bannerView = this.adView;
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(deviceIdsCopy).build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdView bannerView = this.adView;
         // The banner loads only if the layout contains an adView.
         if (bannerView != null) {
-            bannerView.a(adRequest);
+            bannerView.loadAd(adRequest);
         }
 
-        this.mInterstitialAd = new b.d.b.b.a.i_2(this);
-        b.d.b.b.a.i_2 interstitialAd = this.mInterstitialAd;
+        this.mInterstitialAd = new InterstitialAd(this);
+        InterstitialAd interstitialAd = this.mInterstitialAd;
         // The ad unit id is set before the request is loaded and the listener is attached.
-        interstitialAd.a(this.getString(R.string.ad_unit_id));
+        interstitialAd.setAdUnitId(this.getString(R.string.ad_unit_id));
         interstitialAd = this.mInterstitialAd;
         if (interstitialAd == null) {
-            f.b("mInterstitialAd");
+            Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
         }
 
-        interstitialAd.a((new d.a()).a());
-        b.d.b.b.a.i_2 adForListener = this.mInterstitialAd;
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        InterstitialAd adForListener = this.mInterstitialAd;
         if (adForListener == null) {
-            f.b("mInterstitialAd");
+            Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
         }
 
-        adForListener.a(new InterstitialListener(this));
+        adForListener.setAdListener(new InterstitialListener(this));
         foundView = this.findViewById(R.id.drawer_layout);
-        f.a(foundView, "findViewById(R.id.drawer_layout)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.drawer_layout)");
         DrawerLayout drawerLayout = (DrawerLayout)foundView;
         foundView = this.findViewById(R.id.nav_view);
-        f.a(foundView, "findViewById(R.id.nav_view)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.nav_view)");
         NavigationView navigationView = (NavigationView)foundView;
-        NavController navController = s.a(this, R.id.nav_host_fragment);
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
         foundView = this.findViewById(R.id.menuList);
-        f.a(foundView, "findViewById(R.id.menuList)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.menuList)");
         this.menuList = (ExpandableListView)foundView;
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         String jsonOutput = (String)null;
 
         try {
             InputStream menuStream = this.getAssets().open("menu.json");
-            f.a(menuStream, "assets.open(\"menu.json\")");
+            Intrinsics.checkNotNullExpressionValue(menuStream, "assets.open(\"menu.json\")");
             // available() sizes the buffer, and a single read fills it. The code relies on the
             // whole asset arriving in that one read.
             int size = menuStream.available();
             byte[] buffer = new byte[size];
             menuStream.read(buffer);
             menuStream.close();
-            jsonOutput = new String(buffer, k.p.a.a);
+            jsonOutput = new String(buffer, Charsets.UTF_8);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -160,8 +165,8 @@ public final class MainActivity extends i_2 {
         // On an IOException jsonOutput stays null and menuItems keeps its empty list, so the
         // adapter below still receives a non-null list.
         if (jsonOutput != null) {
-            List parsedMenu = (List)gson.a(jsonOutput, new MenuTypeToken().listType);
-            f.a(parsedMenu, "gson.fromJson(jsonOutput, listType)");
+            List parsedMenu = (List)gson.fromJson(jsonOutput, new MenuTypeToken().listType);
+            Intrinsics.checkNotNullExpressionValue(parsedMenu, "gson.fromJson(jsonOutput, listType)");
             this.menuItems = parsedMenu;
         }
 
@@ -170,27 +175,27 @@ public final class MainActivity extends i_2 {
         this.adapter = new MenuExpandableAdapter(this, this.menuItems);
         ExpandableListView listView = this.menuList;
         if (listView == null) {
-            f.b("menuList");
+            Intrinsics.throwUninitializedPropertyAccessException("menuList");
         }
 
         MenuExpandableAdapter menuAdapter = this.adapter;
         listView.setAdapter(menuAdapter);
         listView = this.menuList;
         if (listView == null) {
-            f.b("menuList");
+            Intrinsics.throwUninitializedPropertyAccessException("menuList");
         }
 
         listView.setOnGroupClickListener(new DrawerGroupClickListener(this));
         listView = this.menuList;
         if (listView == null) {
-            f.b("menuList");
+            Intrinsics.throwUninitializedPropertyAccessException("menuList");
         }
 
         listView.setOnChildClickListener(new DrawerChildClickListener(this));
         // These two destinations are the top-level set checked in onSupportNavigateUp, where the
         // drawer opens instead of navigating up. The loop bound 2 must match this array's length.
         Integer[] topLevelIds = new Integer[]{R.id.nav_home, R.id.nav_list};
-        HashSet topLevelSet = new LinkedHashSet<>(h_2.b(2));
+        HashSet topLevelSet = new LinkedHashSet<>(MapsKt.mapCapacity(2));
         for (int index = 0; index < 2; index++) {
             topLevelSet.add(topLevelIds[index]);
         }
@@ -199,22 +204,20 @@ public final class MainActivity extends i_2 {
         destinationIds.addAll(topLevelSet);
         // FalsePredicate makes the fallback up listener report that up navigation was not handled.
         UpListenerAdapter upListener = new UpListenerAdapter(fallbackPredicate);
-        h.s.w.c configuration = new h.s.w.c(destinationIds, drawerLayout, upListener, null);
-        f.a(configuration, "AppBarConfiguration.Buil\u2026eUpListener)\n    .build()");
+        AppBarConfiguration configuration = new AppBarConfiguration.Builder(destinationIds).setOpenableLayout(drawerLayout).setFallbackOnNavigateUpListener(upListener).build();
+        Intrinsics.checkNotNullExpressionValue(configuration, "AppBarConfiguration.Buil\u2026eUpListener)\n    .build()");
         this.appBarConfiguration = configuration;
         if (navController == null) {
-            f.a("navController");
+            Intrinsics.checkNotNullParameter(navController, "navController");
         }
 
-        navController.a(new h.s.w.b_2(this, configuration));
-        navigationView.setNavigationItemSelectedListener(new h.s.w.d(navController, navigationView));
+        NavigationUI.setupActionBarWithNavController(this, navController, configuration);
         // A weak reference stops the destination listener from keeping the navigation view alive.
-        WeakReference navigationViewRef = new WeakReference(navigationView);
-        navController.a(new h.s.w.e(navigationViewRef, navController));
+        NavigationUI.setupWithNavController(navigationView, navController);
 
-        // The header is child 0 of navigationView.j.e. If it is absent, no click handler is
+        // The header is the navigation view's header 0. If it is absent, no click handler is
         // attached.
-        View headerView = navigationView.j.e.getChildAt(0);
+        View headerView = navigationView.getHeaderView(0);
         if (headerView != null) {
             headerView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -224,9 +227,9 @@ public final class MainActivity extends i_2 {
             });
         }
 
-        View versionHeader = navigationView.j.e.getChildAt(0);
+        View versionHeader = navigationView.getHeaderView(0);
         if (versionHeader != null) {
-            TextView versionText = (AppCompatTextView)versionHeader.findViewById(ListItemIds.versionTV);
+            TextView versionText = (AppCompatTextView)versionHeader.findViewById(R.id.versionTV);
             if (versionText != null) {
                 // The version label is hard-coded here rather than read from the package.
                 versionText.setText("V 1.0.8");
@@ -237,7 +240,7 @@ public final class MainActivity extends i_2 {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (menu == null) {
-            f.a("menu");
+            Intrinsics.checkNotNullParameter(menu, "menu");
         }
 
         // Returns true without adding any items to the menu.
@@ -247,11 +250,11 @@ public final class MainActivity extends i_2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (permissions == null) {
-            f.a("permissions");
+            Intrinsics.checkNotNullParameter(permissions, "permissions");
         }
 
         if (grantResults == null) {
-            f.a("grantResults");
+            Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         }
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -269,10 +272,10 @@ public final class MainActivity extends i_2 {
                 }
             }
 
-            l_2 listener = PermissionRequester.resultListener;
+            Function1 listener = PermissionRequester.resultListener;
             // If no listener is registered, the result is dropped.
             if (listener != null) {
-                k.i_2 unit = (k.i_2)listener.a(denied.isEmpty());
+                Unit unit = (Unit)listener.invoke(denied.isEmpty());
             }
         }
 
@@ -280,32 +283,32 @@ public final class MainActivity extends i_2 {
 
     @Override
     public boolean onSupportNavigateUp() {
-        NavController navController = s.a(this, R.id.nav_host_fragment);
-        h.s.w.c configuration = this.appBarConfiguration;
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        AppBarConfiguration configuration = this.appBarConfiguration;
         if (configuration == null) {
-            f.b("appBarConfiguration");
+            Intrinsics.throwUninitializedPropertyAccessException("appBarConfiguration");
         }
 
         if (navController == null) {
-            f.a("$this$navigateUp");
+            Intrinsics.checkNotNullParameter(navController, "$this$navigateUp");
         }
 
         if (configuration == null) {
-            f.a("appBarConfiguration");
+            Intrinsics.checkNotNullParameter(configuration, "appBarConfiguration");
         }
 
-        h.k.b.e drawer = configuration.b;
-        h.s.j_2 currentDestination = navController.b();
-        Set<Integer> topLevelDestinations = configuration.a;
+        Openable drawer = configuration.getOpenableLayout();
+        NavDestination currentDestination = navController.getCurrentDestination();
+        Set<Integer> topLevelDestinations = configuration.getTopLevelDestinations();
         boolean notHandled = false;
         boolean handled;
         // at a top-level destination the drawer opens, otherwise navigate up or use the fallback listener
-        if (drawer != null && currentDestination != null && s.a(currentDestination, topLevelDestinations)) {
-            drawer.a();
+        if (drawer != null && currentDestination != null && topLevelDestinations.contains(currentDestination.getId())) {
+            drawer.open();
             handled = true;
-        } else if (!navController.d()) {
-            h.s.w.c.b_2 fallback = configuration.c;
-            handled = fallback != null ? fallback.a() : false;
+        } else if (!navController.navigateUp()) {
+            AppBarConfiguration.OnNavigateUpListener fallback = configuration.getFallbackOnNavigateUpListener();
+            handled = fallback != null ? fallback.onNavigateUp() : false;
         } else {
             handled = true;
         }
@@ -322,7 +325,7 @@ public final class MainActivity extends i_2 {
      */
     public final void countAdAndMaybeShow() {
         PreferencesProvider prefsProvider = new PreferencesProvider(this);
-        k.c prefsLazy = new k.e<>(prefsProvider, null, 2);
+        Lazy prefsLazy = LazyKt.lazy(prefsProvider);
         int count = this.getAdCount() + 1;
         SharedPreferences.Editor preferenceEditor = ((SharedPreferences)prefsLazy.getValue()).edit();
         if (preferenceEditor != null) {
@@ -331,7 +334,7 @@ public final class MainActivity extends i_2 {
                 // apply() writes asynchronously but updates the in-memory preferences at once, so
                 // getAdCount below already sees the new count.
                 adCountPut.apply();
-                k.i_2 unit = k.i_2.a;
+                Unit unit = Unit.INSTANCE;
             }
         }
 
@@ -339,49 +342,30 @@ public final class MainActivity extends i_2 {
         // was not ready therefore waits another five calls.
         if (this.getAdCount() >= 5) {
             try {
-                b.d.b.b.a.i_2 interstitialAd = this.mInterstitialAd;
+                InterstitialAd interstitialAd = this.mInterstitialAd;
                 if (interstitialAd == null) {
-                    f.b("mInterstitialAd");
-                }
-
-                hj2 adManager = interstitialAd.a;
-                if (adManager == null) {
-                    throw null;
+                    Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
                 }
 
                 // whether the interstitial has finished loading
-                boolean loaded;
-                try {
-                    // keeps the RemoteException catch below valid
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    if (adManager.e != null) {
-                        loaded = adManager.e.Y();
-                    } else {
-                        loaded = false;
-                    }
-                } catch (RemoteException ex) {
-                    b.d.b.b.d.p.d.e("#008 Must be called on the main UI thread.", ex);
-                    loaded = false;
-                }
+                boolean loaded = interstitialAd.isLoaded();
 
                 // Showing is attempted only once loading has finished. Otherwise nothing is shown
                 // on this call.
                 if (loaded) {
-                    b.d.b.b.a.i_2 loadedAd = this.mInterstitialAd;
+                    InterstitialAd loadedAd = this.mInterstitialAd;
                     if (loadedAd == null) {
-                        f.b("mInterstitialAd");
+                        Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
                     }
 
-                    loadedAd.a();
+                    loadedAd.show();
                 }
             } catch (Exception ex) {
                 // failures while showing the ad are ignored; the counter is reset below
             }
 
             prefsProvider = new PreferencesProvider(this);
-            Object prefs = (new k.e<>(prefsProvider, null, 2)).getValue();
+            Object prefs = LazyKt.lazy(prefsProvider).getValue();
             SharedPreferences.Editor resetEditor = ((SharedPreferences)prefs).edit();
             if (resetEditor != null) {
                 SharedPreferences.Editor zeroPut = resetEditor.putInt("AD_COUNT", 0);
@@ -395,13 +379,13 @@ public final class MainActivity extends i_2 {
 
     public final void setActionBarTitle(String title) {
         if (title == null) {
-            f.a("title");
+            Intrinsics.checkNotNullParameter(title, "title");
         }
 
         // Does nothing when no support action bar has been set.
-        h.b.k.a supportActionBar = this.getSupportActionBar();
+        ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(title);
+            supportActionBar.setTitle(title);
         }
 
     }

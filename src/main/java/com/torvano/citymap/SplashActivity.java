@@ -7,14 +7,13 @@ import android.view.animation.OvershootInterpolator;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.navigation.ListItemIds;
 import app.navigation.SplashEndAction;
 
-import h.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
-public final class SplashActivity extends i_2 {
+public final class SplashActivity extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override
@@ -22,7 +21,7 @@ public final class SplashActivity extends i_2 {
         super.onCreate(savedInstanceState);
         // The logo found with this id is scaled to 1.4 times over 1300 ms with an overshoot, and
         // then SplashEndAction runs.
-        int logoId = ListItemIds.logoIV;
+        int logoId = R.id.logoIV;
         // views are looked up once and cached by id
         if(this.viewCache == null) {
             this.viewCache = new HashMap();

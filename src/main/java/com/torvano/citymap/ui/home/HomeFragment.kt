@@ -16,15 +16,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.places.PlaceListAdapter
 import app.common.PermissionRequester
-import app.citymap.core.util.listener.ClickHandler
+import app.common.ClickHandler
 import app.home.listener.HomeCancelListener
 import app.home.listener.HomeMapCallback
 import app.home.listener.HomeNavigateListener
 import app.home.listener.HomeTaskListener
-import b.d.b.b.i.c
-import b.d.b.b.l.g0
-import b.d.b.b.l.j_2
-import b.d.b.b.l.l_2
+import android.widget.Toast
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
 import com.torvano.citymap.MainActivity
 import com.torvano.citymap.R
 import com.torvano.citymap.data.PlaceResult
@@ -32,16 +39,16 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
-import h.b.k.s
+import unnamed.PlacesData
 import java.net.URL
 
-class HomeFragment : Fragment(), c, ClickHandler {
+class HomeFragment : Fragment(), OnMapReadyCallback, ClickHandler {
     var rootView: View? = null
     private var mapFragment: SupportMapFragment? = null
-    private var googleMap: b.d.b.b.i.a? = null
-    private lateinit var fusedLocationClient: b.d.b.b.h.a
+    private var googleMap: GoogleMap? = null
+    private lateinit var fusedLocationClient: FusedLocationProviderClient
     var lastLocation: Location? = null
-    var places: ArrayList<PlacesData> = ArrayList()
+    @JvmField var places: ArrayList<PlacesData> = ArrayList()
     private var placeAdapter: PlaceListAdapter? = null
 
 
@@ -50,7 +57,7 @@ class HomeFragment : Fragment(), c, ClickHandler {
         // location client is created only once per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home, container, false)
-            fusedLocationClient = b.d.b.b.h.c.a(activity as MainActivity)
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity as MainActivity)
 
         }
         return rootView
@@ -76,58 +83,58 @@ class HomeFragment : Fragment(), c, ClickHandler {
     }
 
 
-    override fun a(map: b.d.b.b.i.a?) {
+    override fun onMapReady(map: GoogleMap?) {
         this.googleMap = map
         map?.let {
             // Remote map calls rethrow failures as runtime exceptions
             try {
-                it.a.c(1)
+                it.setMapType(GoogleMap.MAP_TYPE_NORMAL)
             } catch (e: RemoteException) {
-                throw b.d.b.b.i.g.a(e)
+                throw RuntimeRemoteException(e)
             }
             try {
-                it.a.d(false)
+                it.setTrafficEnabled(false)
             } catch (e: RemoteException) {
-                throw b.d.b.b.i.g.a(e)
+                throw RuntimeRemoteException(e)
             }
             try {
-                it.a.m(true)
+                it.setIndoorEnabled(true)
             } catch (e: RemoteException) {
-                throw b.d.b.b.i.g.a(e)
+                throw RuntimeRemoteException(e)
             }
             try {
-                it.a.b(true)
+                it.setBuildingsEnabled(true)
             } catch (e: RemoteException) {
-                throw b.d.b.b.i.g.a(e)
+                throw RuntimeRemoteException(e)
             }
-            val settings = it.a()
+            val settings = it.uiSettings
             try {
-                settings.a.g(true)
+                settings.setZoomControlsEnabled(true)
             } catch (e: RemoteException) {
-                throw b.d.b.b.i.g.a(e)
+                throw RuntimeRemoteException(e)
             }
             // Location-dependent map settings and location updates are applied only after the
             // permission is granted; on denial the map keeps the settings applied above.
             PermissionRequester.requestPermissions((activity as MainActivity), PermissionRequester.LOCATION_PERMISSIONS) { granted ->
                 if (granted) {
-                    val settings = it.a()
+                    val settings = it.uiSettings
                     try {
-                        settings.a.f(true)
+                        settings.setMyLocationButtonEnabled(true)
                     } catch (e: RemoteException) {
-                        throw b.d.b.b.i.g.a(e)
+                        throw RuntimeRemoteException(e)
                     }
                     try {
-                        it.a.l(true)
+                        it.setMyLocationEnabled(true)
                     } catch (e: RemoteException) {
-                        throw b.d.b.b.i.g.a(e)
+                        throw RuntimeRemoteException(e)
                     }
                     requestLocationUpdates()
                     try {
                         // The map callback is registered only after permission, so it cannot run
                         // before location access is available.
-                        it.a.a(b.d.b.b.i.j_2(HomeMapCallback(this)))
+                        it.setOnMyLocationButtonClickListener(HomeMapCallback(LocationPermissionCallback(this)))
                     } catch (e: RemoteException) {
-                        throw b.d.b.b.i.g.a(e)
+                        throw RuntimeRemoteException(e)
                     }
                 }
             }
@@ -165,7 +172,7 @@ class HomeFragment : Fragment(), c, ClickHandler {
                   setMessage(resources.getString(R.string.navigate_with_google_map, places[position].name))
                   setCancelable(false)
                   setPositiveButton(resources.getString(android.R.string.yes), HomeNavigateListener(this@HomeFragment, position))
-                  setNegativeButton(resources.getString(android.R.string.no), HomeCancelListener)
+                  setNegativeButton(resources.getString(android.R.string.no), HomeCancelListener.INSTANCE)
               }.create().show()
           }
           (activity as MainActivity).countAdAndMaybeShow()
@@ -175,17 +182,17 @@ class HomeFragment : Fragment(), c, ClickHandler {
     private fun requestLocationUpdates() {
         val locationRequests = ArrayList<LocationRequest>()
         val locationRequest = LocationRequest()
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         locationRequests.add(locationRequest)
         // The settings check result is handled by HomeTaskListener, which owns what happens next.
-        b.d.b.b.h.c.b(activity as MainActivity).a(b.d.b.b.h.d(locationRequests, false, false, null)
-        ).a(HomeTaskListener(this))
+        LocationServices.getSettingsClient(activity as MainActivity).checkLocationSettings(LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build()
+        ).addOnCompleteListener(HomeTaskListener(this))
     }
 
     private fun fetchLastLocation() {
-        val lastLocationTask: j_2<Location> = fusedLocationClient.b()
-        val listener = object : b.d.b.b.l.g<Location> {
-            override fun a(location: Location?) {
+        val lastLocationTask: Task<Location> = fusedLocationClient.lastLocation
+        val listener = object : OnSuccessListener<Location> {
+            override fun onSuccess(location: Location?) {
                 val map = googleMap
                 // Both the map and a location must be present; a null last location silently skips
                 // the camera move and the nearby search.
@@ -193,38 +200,32 @@ class HomeFragment : Fragment(), c, ClickHandler {
                     lastLocation = location
                     val latLng = LatLng(location.latitude, location.longitude)
                     val positionUpdate = try {
-                        val factory = b.d.b.b.d.p.d.h_4
-                        s.b(factory, "CameraUpdateFactory is not initialized")
-                        val update = factory.a(latLng)
-                        s.b(update)
+                        val update = CameraUpdateFactory.newLatLng(latLng)
                         update
                     } catch (e: RemoteException) {
-                        throw b.d.b.b.i.g.a(e)
+                        throw RuntimeRemoteException(e)
                     }
                     val zoomUpdate = try {
-                        val factory = b.d.b.b.d.p.d.h_4
-                        s.b(factory, "CameraUpdateFactory is not initialized")
                         // Zoom level 15 is applied as a separate update after the position update,
                         // so the camera centres first and then zooms.
-                        val update = factory.b(15f)
-                        s.b(update)
+                        val update = CameraUpdateFactory.zoomTo(15f)
                         update
                     } catch (e: RemoteException) {
-                        throw b.d.b.b.i.g.a(e)
+                        throw RuntimeRemoteException(e)
                     }
                     try {
-                        map.a.z(positionUpdate)
+                        map.moveCamera(positionUpdate)
                     } catch (e: RemoteException) {
-                        throw b.d.b.b.i.g.a(e)
+                        throw RuntimeRemoteException(e)
                     }
                     try {
-                        map.a.A(zoomUpdate)
+                        map.animateCamera(zoomUpdate)
                     } catch (e: RemoteException) {
-                        throw b.d.b.b.i.g.a(e)
+                        throw RuntimeRemoteException(e)
                     }
                     // The search uses a 5000 metre radius around the current latitude and
                     // longitude.
-                    val url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?" +
+                    val url = placesUrl() + "/maps/api/place/nearbysearch/json?" +
                             "&location=" +
                             "${location.latitude},${location.longitude}" + "&radius=5000&key=YOUR_API_KEY&sensor=true&rankBy=distance"
 
@@ -234,7 +235,7 @@ class HomeFragment : Fragment(), c, ClickHandler {
                 }
             }
         }
-        (lastLocationTask as g0).a(l_2.a, listener)
+        lastLocationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -244,7 +245,7 @@ class HomeFragment : Fragment(), c, ClickHandler {
             if (resultCode == Activity.RESULT_OK) {
                 fetchLastLocation()
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                s.a("Not able to get Location", activity)
+                Toast.makeText(activity, "Not able to get Location", Toast.LENGTH_SHORT).show()
             }
 
         }
@@ -259,6 +260,16 @@ class HomeFragment : Fragment(), c, ClickHandler {
     override fun onResume() {
         super.onResume()
         mapFragment?.onResume()
+    }
+
+    companion object {
+        /** Base address of the Places web service; the citymap.places.url system property points the app elsewhere. */
+        @JvmStatic
+        fun placesUrl(): String = System.getProperty("citymap.places.url", "https://maps.googleapis.com")
+
+        /** Fetches the last location again and searches around it, as when the settings check passes. */
+        @JvmStatic
+        fun retryLocation(fragment: HomeFragment) = fragment.fetchLastLocation()
     }
 
     @SuppressLint("StaticFieldLeak")

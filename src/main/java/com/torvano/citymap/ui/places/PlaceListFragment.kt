@@ -21,16 +21,18 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.navigation.ListItemIds
+import com.torvano.citymap.R.id as ListItemIds
 import app.navigation.places.PlaceListAdapter2
 import app.common.PermissionRequester
-import app.city.map.common.click.ClickHandler
+import app.common.ClickHandler
 import app.distance.DistanceDialog
 import app.places.listener.PlaceCancelListener
 import app.places.listener.PlaceNavigateListener
 import app.places.listener.PlaceRefreshListener
 import app.places.listener.PlaceSnackbarDismissListener
-import app.city.map.places.listener.PlaceSuccessListener
+import app.places.listener.PlaceListTaskListener
+import com.torvano.citymap.ui.home.HomeFragment
+import android.widget.Toast
 import com.torvano.citymap.MainActivity
 import com.torvano.citymap.R
 import com.torvano.citymap.data.PlaceResult
@@ -41,7 +43,6 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
-import h.b.k.s
 import java.net.URL
 import java.util.ArrayList
 
@@ -53,8 +54,8 @@ class PlaceListFragment : Fragment(), ClickHandler {
     private var title: String? = ""
     private var nextPageToken: String? = null
     private var adapter: PlaceListAdapter2? = null
-    private var snackbar: Snackbar? = null
-    private var places = ArrayList<PlacesData>()
+    @JvmField var snackbar: Snackbar? = null
+    @JvmField var places = ArrayList<PlacesData>()
     private lateinit var fusedLocationClient: FusedLocationProviderClient
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -78,7 +79,7 @@ class PlaceListFragment : Fragment(), ClickHandler {
         when (item.itemId) {
             R.id.action_distance -> {
                 DistanceDialog(requireActivity(), object : ClickHandler {
-                    override fun onSelection(vararg item: Any?) {
+                    override fun onItemClick(vararg item: Any?) {
                         if (item.isNotEmpty()) {
                             // The dialog's first item is the chosen distance in kilometres.
                             // Changing it updates the title and restarts the search.
@@ -123,7 +124,7 @@ class PlaceListFragment : Fragment(), ClickHandler {
                     places.clear()
                     updateAdapter()
                     val mapURL =
-                        "https://maps.googleapis.com/maps/api/place/search/json?types=" + placeType +
+                        HomeFragment.placesUrl() + "/maps/api/place/search/json?types=" + placeType +
                                 "&location=" + lastLocation.latitude + "," + lastLocation.longitude +
                                 "&radius=" + distance * 1000 +
                                 "&key=YOUR_GOOGLE_MAPS_API_KEY&sensor=true&rankBy=distance"
@@ -220,7 +221,7 @@ class PlaceListFragment : Fragment(), ClickHandler {
             .build()
         LocationServices.getSettingsClient(activity as MainActivity)
             .checkLocationSettings(settingsRequest)
-            .a(PlaceSuccessListener(this))
+            .addOnCompleteListener(PlaceListTaskListener(this))
     }
 
     private fun updateAdapter() {
@@ -232,13 +233,13 @@ class PlaceListFragment : Fragment(), ClickHandler {
                 this@PlaceListFragment,
                 places
             ).also {
-                it.location = location
+                it.userLocation = location
             }
             val recyclerView = requireView().findViewById<RecyclerView>(ListItemIds.placeRV)
             recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             recyclerView.adapter = adapter
         } else {
-            currentAdapter.location = location
+            currentAdapter.userLocation = location
             adapter?.notifyDataSetChanged()
         }
     }
@@ -299,12 +300,23 @@ class PlaceListFragment : Fragment(), ClickHandler {
         if (requestCode == 102) {
             when (resultCode) {
                 Activity.RESULT_OK -> fetchLastLocation()
-                Activity.RESULT_CANCELED -> s.a(getString(R.string.unable_to_get_location), activity)
+                Activity.RESULT_CANCELED -> Toast.makeText(activity, getString(R.string.unable_to_get_location), Toast.LENGTH_SHORT).show()
             }
         }
     }
 
-    public override fun onSelection(vararg item: Any?) {
+    companion object {
+        @JvmStatic
+        fun onRetry(fragment: PlaceListFragment) = fragment.loadPlaces()
+
+        @JvmStatic
+        fun onPermissionGranted(fragment: PlaceListFragment) = fragment.fetchLastLocation()
+
+        @JvmStatic
+        fun hideRefreshing(fragment: PlaceListFragment) = fragment.hideRefreshing()
+    }
+
+    public override fun onItemClick(vararg item: Any?) {
         if (item.isNotEmpty()) {
             if (item.size > 1) {
                 // Passing more than one item means "load the next page". It runs only while the
@@ -313,7 +325,7 @@ class PlaceListFragment : Fragment(), ClickHandler {
                 if (!nextPageToken.isNullOrEmpty()) {
                     showRefreshing()
                     val mapURL =
-                        "https://maps.googleapis.com/maps/api/place/search/json?key=YOUR_GOOGLE_MAPS_API_KEY&sensor=true&rankBy=distance&pagetoken=$nextPageToken"
+                        HomeFragment.placesUrl() + "/maps/api/place/search/json?key=YOUR_GOOGLE_MAPS_API_KEY&sensor=true&rankBy=distance&pagetoken=$nextPageToken"
                     PlacesFetchTask().execute(mapURL)
                 }
             } else {
@@ -326,7 +338,7 @@ class PlaceListFragment : Fragment(), ClickHandler {
                         .setMessage(resources.getString(R.string.navigate_with_google_map, places[pos].name))
                         .setCancelable(false)
                         .setPositiveButton(resources.getString(android.R.string.yes), PlaceNavigateListener(this, pos))
-                        .setNegativeButton(resources.getString(android.R.string.no), PlaceCancelListener)
+                        .setNegativeButton(resources.getString(android.R.string.no), PlaceCancelListener.INSTANCE)
                     val alertDialog = alertDialogBuilder.create()
                     alertDialog.show()
                 }

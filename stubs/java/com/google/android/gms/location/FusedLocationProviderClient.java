@@ -1,0 +1,30 @@
+// Stand-in for the fused location provider of Google Play services, which can't run here: only what CityMap calls.
+// The last location is the platform LocationManager's newest last known fix, or null when it has none.
+package com.google.android.gms.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class FusedLocationProviderClient {
+    private final Context context;
+
+    FusedLocationProviderClient(Context context) {
+        this.context = context;
+    }
+
+    public Task<Location> getLastLocation() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                newest = location;
+            }
+        }
+        return Tasks.forResult(newest);
+    }
+}
