@@ -55,10 +55,10 @@ class PlaceListAdapter(val clickHandler: ClickHandler, val places: ArrayList<Pla
             ) * cos(toRadians(theta))
             // The cosine can drift just past 1 for near-identical points, and then acos gives NaN.
             dist = acos(dist)
-            // Converts radians to degrees, then degrees times 60 times 1.1515. For example, 1
-            // degree gives about 69.09.
+            // Converts radians to degrees, then degrees times 60 times 1.1515 miles, times 1.609344
+            // for kilometres. For example, 1 degree gives about 111.19 km.
             dist = dist * 180.0 / PI
-            dist *= 60 * 1.1515
+            dist *= 60 * 1.1515 * 1.609344
             "${roundDistance(dist).toString()} km"
         }else{
             places.get(i).distance

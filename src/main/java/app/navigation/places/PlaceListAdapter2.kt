@@ -46,8 +46,8 @@ class PlaceListAdapter2(val clickHandler: ClickHandler, private val placesList: 
         viewHolder.titleView.text = placesList[position].name
         if (userLocation != null) {
             // Spherical law of cosines: acos gives the central angle in radians, which is turned
-            // into degrees and multiplied by 69.09 per degree. For example, two points one degree
-            // of latitude apart give 69.09. A place with no geometry or location throws here.
+            // into degrees and multiplied by 111.19 km per degree. For example, two points one degree
+            // of latitude apart give 111.19. A place with no geometry or location throws here.
             viewHolder.distanceView.text = "${roundDistance(
                 acos(
                     sin(toRadians(userLocation!!.latitude))
@@ -57,7 +57,7 @@ class PlaceListAdapter2(val clickHandler: ClickHandler, private val placesList: 
                             placesList[position].geometry?.location?.lat!!
                         )
                     ) * cos(toRadians(userLocation!!.longitude - placesList[position].geometry?.location?.lng!!))
-                ) * 180.0 / Math.PI * 69.09
+                ) * 180.0 / Math.PI * 111.19
             )} km"
         } else {
             viewHolder.distanceView.text = placesList[position].distance
