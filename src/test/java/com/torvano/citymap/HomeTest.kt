@@ -83,15 +83,16 @@ class HomeTest {
     @Test
     fun locationSettingsResolutionReachesTheFragment() {
         AppRun.setLocation(gpsOn = false)
-        val main = AppRun.launch()
-        AppRun.answerPermission(main, allow = true)
-        val request = shadowOf(main).lastIntentSenderRequest
-        assertEquals(102, request.requestCode and 0xffff)
-
-        shadowOf(main).callOnActivityResult(request.requestCode, Activity.RESULT_CANCELED, null)
+        val cancelled = AppRun.launch()
+        AppRun.answerPermission(cancelled, allow = true)
+        val cancelRequest = shadowOf(cancelled).lastIntentSenderRequest
+        assertEquals(102, cancelRequest.requestCode and 0xffff)
+        shadowOf(cancelled).callOnActivityResult(cancelRequest.requestCode, Activity.RESULT_CANCELED, null)
         AppRun.idle()
         assertEquals("Not able to get Location", ShadowToast.getTextOfLatestToast())
 
+        val main = AppRun.launch()
+        val request = shadowOf(main).lastIntentSenderRequest
         // The user turns location on in the settings that the resolution opened.
         AppRun.setLocation(gpsOn = true)
         shadowOf(main).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null)
