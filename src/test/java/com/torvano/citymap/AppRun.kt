@@ -5,6 +5,10 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
@@ -57,6 +61,17 @@ object AppRun {
         }
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        idle()
+    }
+
+    /** Opens the drawer and taps the row with this title, as a finger would. */
+    fun tapDrawerRow(main: MainActivity, title: String) {
+        main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
+        idle()
+        val menu = main.findViewById<ExpandableListView>(R.id.menuList)
+        val row = (0 until menu.childCount).map { menu.getChildAt(it) }.first { (it as TextView).text == title }
+        val position = menu.getPositionForView(row)
+        menu.performItemClick(row, position, menu.getItemIdAtPosition(position))
         idle()
     }
 
