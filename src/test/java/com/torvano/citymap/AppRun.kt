@@ -67,12 +67,24 @@ object AppRun {
     /** Opens the drawer and taps the row with this title, as a finger would. */
     fun tapDrawerRow(main: MainActivity, title: String) {
         main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
-        idle()
+        settle(main)
         val menu = main.findViewById<ExpandableListView>(R.id.menuList)
-        val row = (0 until menu.childCount).map { menu.getChildAt(it) }.first { (it as TextView).text == title }
-        val position = menu.getPositionForView(row)
-        menu.performItemClick(row, position, menu.getItemIdAtPosition(position))
+        val position = (0 until menu.count).first { (menu.getItemAtPosition(it) as? com.torvano.citymap.data.MenuData)?.title == title ||
+            (menu.getItemAtPosition(it) as? com.torvano.citymap.data.MenuDataChild)?.title == title }
+        menu.setSelection(position)
         idle()
+        val row = menu.getChildAt(position - menu.firstVisiblePosition)
+        menu.performItemClick(row, position, menu.getItemIdAtPosition(position))
+        settle(main)
+    }
+
+    /** Lets the main thread run and the drawer finish sliding, which a drawn frame would do. */
+    fun settle(main: MainActivity) {
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+        repeat(3) {
+            idle()
+            drawer.computeScroll()
+        }
     }
 
     /** The fragment that the navigation host shows now. */
@@ -80,7 +92,7 @@ object AppRun {
         main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
 
     /** Lets the main thread run, frames included. */
-    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
     /** Runs the main thread until the condition holds, while background work such as a search goes on. */
     fun waitUntil(condition: () -> Boolean) {
