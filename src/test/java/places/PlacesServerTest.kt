@@ -9,7 +9,7 @@ import org.junit.Test
 import java.nio.file.Path
 
 class PlacesServerTest {
-    private val server = PlacesServer(Path.of("stubs/places/places.tsv"))
+    private val server = PlacesServer(Path.of("stubs/server/places/places.tsv"))
     private val here = "12.9716,77.5946"
 
     private fun search(vararg query: Pair<String, String>): JsonObject =

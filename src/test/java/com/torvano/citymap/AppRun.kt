@@ -26,7 +26,7 @@ object AppRun {
 
     /** Starts the Places replacement on a free port of 127.0.0.1 and points the app at it. */
     fun startPlaces(): HttpServer {
-        val server = PlacesServer(Path.of("stubs/places/places.tsv")).start(0)
+        val server = PlacesServer(Path.of("stubs/server/places/places.tsv")).start(0)
         System.setProperty("citymap.places.url", "http://127.0.0.1:" + server.address.port)
         return server
     }
