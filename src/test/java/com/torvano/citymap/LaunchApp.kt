@@ -50,6 +50,9 @@ class LaunchApp {
             println("  $text")
         }
 
+        // Glide fetches the place photos from the replacement in the background.
+        val end = System.currentTimeMillis() + 3000
+        AppRun.waitUntil { System.currentTimeMillis() > end }
         val screen = main.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         screen.draw(Canvas(bitmap))
