@@ -12,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +30,17 @@ object AppRun {
         val server = PlacesServer(Path.of("stubs/server/places/places.tsv")).start(0)
         System.setProperty("citymap.places.url", "http://127.0.0.1:" + server.address.port)
         return server
+    }
+
+    /** Runs the Places replacement around each test of a class. */
+    class PlacesRule : ExternalResource() {
+        private lateinit var server: HttpServer
+
+        override fun before() {
+            server = startPlaces()
+        }
+
+        override fun after() = server.stop(0)
     }
 
     /** Gives the platform a last known location, with GPS on or off. */

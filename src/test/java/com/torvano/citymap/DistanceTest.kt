@@ -6,12 +6,11 @@ import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.distance.DistanceDialog
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,13 +19,13 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DistanceTest {
-    private lateinit var server: HttpServer
+    @get:Rule
+    val places = AppRun.PlacesRule()
     private lateinit var main: MainActivity
     private lateinit var list: RecyclerView
 
     @Before
     fun openAtmList() {
-        server = AppRun.startPlaces()
         AppRun.setLocation()
         main = AppRun.launch()
         AppRun.answerPermission(main, allow = true)
@@ -34,9 +33,6 @@ class DistanceTest {
         list = main.findViewById(R.id.placeRV)
         AppRun.waitUntil { list.adapter?.itemCount == 20 }
     }
-
-    @After
-    fun stopPlaces() = server.stop(0)
 
     private fun openDialog(): DistanceDialog {
         main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_distance, 0)

@@ -11,7 +11,6 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
-import com.sun.net.httpserver.HttpServer
 import com.torvano.citymap.ui.home.HomeFragment
 import com.torvano.citymap.ui.places.PlaceListFragment
 import org.junit.Assert.assertEquals
@@ -19,8 +18,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,19 +28,16 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DrawerTest {
-    private lateinit var server: HttpServer
+    @get:Rule
+    val places = AppRun.PlacesRule()
     private lateinit var main: MainActivity
 
     @Before
     fun launch() {
-        server = AppRun.startPlaces()
         AppRun.setLocation()
         main = AppRun.launch()
         shadowOf(main).clearNextStartedActivities()
     }
-
-    @After
-    fun stopPlaces() = server.stop(0)
 
     private fun drawer() = main.findViewById<DrawerLayout>(R.id.drawer_layout)
 

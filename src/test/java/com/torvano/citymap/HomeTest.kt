@@ -6,13 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
-import com.sun.net.httpserver.HttpServer
 import com.torvano.citymap.ui.home.HomeFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +19,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
-    private lateinit var server: HttpServer
-
-    @Before
-    fun startPlaces() {
-        server = AppRun.startPlaces()
-    }
-
-    @After
-    fun stopPlaces() = server.stop(0)
+    @get:Rule
+    val places = AppRun.PlacesRule()
 
     private fun map(main: MainActivity): GoogleMap {
         var map: GoogleMap? = null

@@ -7,12 +7,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.common.PreferencesProvider
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,16 +20,11 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class NavigateTest {
-    private lateinit var server: HttpServer
+    @get:Rule
+    val places = AppRun.PlacesRule()
 
     @Before
-    fun startPlaces() {
-        server = AppRun.startPlaces()
-        AppRun.setLocation()
-    }
-
-    @After
-    fun stopPlaces() = server.stop(0)
+    fun setLocation() = AppRun.setLocation()
 
     private fun prefs(main: MainActivity): SharedPreferences = PreferencesProvider(main).invoke()
 

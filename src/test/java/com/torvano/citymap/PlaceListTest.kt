@@ -9,12 +9,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
-import com.sun.net.httpserver.HttpServer
 import com.torvano.citymap.ui.places.PlaceListFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,15 +20,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PlaceListTest {
-    private lateinit var server: HttpServer
-
-    @Before
-    fun startPlaces() {
-        server = AppRun.startPlaces()
-    }
-
-    @After
-    fun stopPlaces() = server.stop(0)
+    @get:Rule
+    val places = AppRun.PlacesRule()
 
     private fun title(main: MainActivity) = main.findViewById<Toolbar>(R.id.toolbar).title.toString()
 
@@ -113,7 +104,8 @@ class PlaceListTest {
         AppRun.answerPermission(main, allow = true)
         AppRun.waitUntil { error(main) == "No Bank found within 5 KM." }
 
-        server.stop(0)
+        // Nothing listens on port 1: the search fails.
+        System.setProperty("citymap.places.url", "http://127.0.0.1:1")
         AppRun.tapDrawerRow(main, "Atm")
         AppRun.waitUntil { error(main) == main.getString(R.string.error_text_default) }
     }
