@@ -6,11 +6,12 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.widget.ExpandableListView
-import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.sun.net.httpserver.HttpServer
+import com.torvano.citymap.data.MenuData
+import com.torvano.citymap.data.MenuDataChild
 import org.junit.Assert.assertEquals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -81,8 +82,8 @@ object AppRun {
         main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
         settle(main)
         val menu = main.findViewById<ExpandableListView>(R.id.menuList)
-        val position = (0 until menu.count).first { (menu.getItemAtPosition(it) as? com.torvano.citymap.data.MenuData)?.title == title ||
-            (menu.getItemAtPosition(it) as? com.torvano.citymap.data.MenuDataChild)?.title == title }
+        val position = (0 until menu.count).first { (menu.getItemAtPosition(it) as? MenuData)?.title == title ||
+            (menu.getItemAtPosition(it) as? MenuDataChild)?.title == title }
         menu.setSelection(position)
         idle()
         val row = menu.getChildAt(position - menu.firstVisiblePosition)
