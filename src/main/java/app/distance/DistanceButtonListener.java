@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.torvano.citymap.R;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shared click handler for the distance dialog buttons; action picks cancel or submit.
@@ -68,10 +69,10 @@ public final class DistanceButtonListener implements View.OnClickListener {
                         }
                         AppCompatEditText descriptionET3 = (AppCompatEditText) distanceDialog.findViewById(R.id.descriptionET);
                         Intrinsics.checkNotNullExpressionValue((Object) descriptionET3, "descriptionET");
-                        // Only positive typed values are accepted; zero or negative falls through
-                        // to the "enter distance" message. Non-numeric text such as "5.5" throws
-                        // here.
-                        if (Integer.parseInt(String.valueOf(descriptionET3.getText())) > 0) {
+                        // Only positive whole typed values are accepted; zero, negative or other
+                        // text such as "5.5" falls through to the "enter distance" message.
+                        Integer typedDistance = StringsKt.toIntOrNull(String.valueOf(descriptionET3.getText()));
+                        if (typedDistance != null && typedDistance > 0) {
                             AppCompatEditText descriptionET4 = (AppCompatEditText) distanceDialog.findViewById(R.id.descriptionET);
                             Intrinsics.checkNotNullExpressionValue((Object) descriptionET4, "descriptionET");
                             // Typed value overrides the list value, e.g. typing "12" submits 12.

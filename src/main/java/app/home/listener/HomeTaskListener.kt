@@ -16,6 +16,8 @@ import com.torvano.citymap.ui.home.HomeFragment
 class HomeTaskListener(private val fragment: HomeFragment) : OnCompleteListener<LocationSettingsResponse> {
 
     override fun onComplete(task1: Task<LocationSettingsResponse>) {
+        // A check that ends after the fragment has left its activity, as after a rotation, is dropped.
+        if (!fragment.isAdded) return
         try {
             // Throws ApiException when the settings check failed, which routes control to the
             // catch block.

@@ -15,6 +15,8 @@ import com.bumptech.glide.Glide
 import com.torvano.citymap.R
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlin.math.PI
 import kotlin.math.acos
 import kotlin.math.cos
@@ -53,8 +55,8 @@ class PlaceListAdapter(val clickHandler: ClickHandler, val places: ArrayList<Pla
                     places.get(i).geometry?.location?.lat!!
                 )
             ) * cos(toRadians(theta))
-            // The cosine can drift just past 1 for near-identical points, and then acos gives NaN.
-            dist = acos(dist)
+            // The cosine can drift just past 1 for near-identical points, so it is capped at 1 for acos.
+            dist = acos(dist.coerceAtMost(1.0))
             // Converts radians to degrees, then degrees times 60 times 1.1515 miles, times 1.609344
             // for kilometres. For example, 1 degree gives about 111.19 km.
             dist = dist * 180.0 / PI
@@ -107,7 +109,7 @@ class PlaceListAdapter(val clickHandler: ClickHandler, val places: ArrayList<Pla
      * Rounds up to two decimals, so 1.231 becomes 1.24. It also rounds ratings.
      */
     fun  roundDistance(value: Double): Double{
-        return DecimalFormat("0.00").apply { roundingMode = RoundingMode.CEILING }.format(value).toDouble()
+        return DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).apply { roundingMode = RoundingMode.CEILING }.format(value).toDouble()
     }
 
     override fun getItemCount(): Int {

@@ -14,6 +14,8 @@ import unnamed.OpeningHours
 import unnamed.PlacesData
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlin.math.acos
 import kotlin.math.cos
 import kotlin.math.sin
@@ -49,14 +51,14 @@ class PlaceListAdapter2(val clickHandler: ClickHandler, private val placesList: 
             // into degrees and multiplied by 111.19 km per degree. For example, two points one degree
             // of latitude apart give 111.19. A place with no geometry or location throws here.
             viewHolder.distanceView.text = "${roundDistance(
-                acos(
+                acos(minOf(1.0,
                     sin(toRadians(userLocation!!.latitude))
                         * sin(toRadians(placesList[position].geometry?.location?.lat!!))
                         + cos(toRadians(userLocation!!.latitude)) * cos(
                         toRadians(
                             placesList[position].geometry?.location?.lat!!
                         )
-                    ) * cos(toRadians(userLocation!!.longitude - placesList[position].geometry?.location?.lng!!))
+                    ) * cos(toRadians(userLocation!!.longitude - placesList[position].geometry?.location?.lng!!)))
                 ) * 180.0 / Math.PI * 111.19
             )} km"
         } else {
@@ -114,7 +116,7 @@ class PlaceListAdapter2(val clickHandler: ClickHandler, private val placesList: 
      * Rounds up to two decimals, so 3.141 becomes 3.15.
      */
     private fun roundDistance(value: Double): Double {
-        val df = DecimalFormat("0.00")
+        val df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.CEILING
         val result = df.format(value)
         return result.toDouble()

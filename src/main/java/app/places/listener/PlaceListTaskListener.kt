@@ -15,6 +15,8 @@ import com.torvano.citymap.ui.places.PlaceListFragment
 class PlaceListTaskListener(private val fragment: PlaceListFragment) : OnCompleteListener<LocationSettingsResponse>{
 
     override fun onComplete(task1: Task<LocationSettingsResponse>) {
+        // A check that ends after the fragment has left its activity, as after a rotation, is dropped.
+        if (!fragment.isAdded) return
         try {
             task1.getResult(ApiException::class.java)
             // All location settings are satisfied. The client can initialize location

@@ -75,6 +75,10 @@ class DistanceTest {
         pick(dialog, 5)
         dialog.findViewById<View>(R.id.submitBT).performClick()
         assertEquals("Please enter distance", ShadowToast.getTextOfLatestToast())
+        // A typed distance that is not a whole number gets the same message.
+        dialog.findViewById<EditText>(R.id.descriptionET).setText("5.5")
+        dialog.findViewById<View>(R.id.submitBT).performClick()
+        assertEquals("Please enter distance", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
         assertEquals("Atm (5 KM)", title())
 

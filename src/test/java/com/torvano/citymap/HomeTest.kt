@@ -1,12 +1,22 @@
 package com.torvano.citymap
 
 import android.app.Activity
+import android.app.PendingIntent
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.home.listener.HomeTaskListener
+import app.places.listener.PlaceListTaskListener
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.tasks.Tasks
 import com.google.android.gms.maps.SupportMapFragment
 import com.torvano.citymap.ui.home.HomeFragment
+import com.torvano.citymap.ui.places.PlaceListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,6 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -89,5 +100,15 @@ class HomeTest {
         shadowOf(main).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null)
         val list = main.findViewById<RecyclerView>(R.id.placeRV)
         AppRun.waitUntil { list.childCount > 0 }
+    }
+
+    @Test
+    fun settingsCheckEndingAfterTheScreenIsGoneDoesNothing() {
+        // As after a rotation: the screen that asked has no activity when the check ends.
+        val resolution = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, Intent(), PendingIntent.FLAG_IMMUTABLE)
+        val failed = Tasks.forException<LocationSettingsResponse>(
+            ResolvableApiException(Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, null, resolution)))
+        HomeTaskListener(HomeFragment()).onComplete(failed)
+        PlaceListTaskListener(PlaceListFragment()).onComplete(failed)
     }
 }

@@ -2,6 +2,7 @@ package com.torvano.citymap
 
 import android.app.Activity
 import android.content.Context
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
@@ -9,14 +10,20 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
+import com.torvano.citymap.ui.home.HomeFragment
 import com.torvano.citymap.ui.places.PlaceListFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.ServerSocket
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class PlaceListTest {
@@ -122,5 +129,59 @@ class PlaceListTest {
         shadowOf(main).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null)
         val list = main.findViewById<RecyclerView>(R.id.placeRV)
         AppRun.waitUntil { list.adapter?.itemCount == 20 }
+    }
+
+    @Test
+    fun searchesThatEndAfterTheirScreenIsLeftKeepTheAppRunning() {
+        AppRun.setLocation()
+        val placesUrl = System.getProperty("citymap.places.url")
+        // A service that takes each search and answers only when the test lets it.
+        val main = ServerSocket(0).use { slow ->
+            System.setProperty("citymap.places.url", "http://127.0.0.1:" + slow.localPort)
+            val main = AppRun.launch()
+            AppRun.answerPermission(main, allow = true)
+            slow.accept().use { homeSearch ->
+                AppRun.tapDrawerRow(main, "Atm")
+                // The home search is answered while the list shows.
+                val path = homeSearch.getInputStream().bufferedReader().readLine().split(" ")[1]
+                val body = URL(placesUrl + path).readBytes()
+                homeSearch.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: ${body.size}\r\nConnection: close\r\n\r\n".toByteArray() + body)
+                repeat(25) { Thread.sleep(20); AppRun.idle() }
+                // The list's search ends with no answer after the user went back to the map.
+                slow.accept().use { AppRun.tapDrawerRow(main, "Map") }
+            }
+            main
+        }
+        repeat(25) { Thread.sleep(20); AppRun.idle() }
+        assertTrue(AppRun.shown(main) is HomeFragment)
+        val home = main.findViewById<RecyclerView>(R.id.placeRV)
+        assertEquals(View.VISIBLE, home.visibility)
+        assertEquals(20, home.adapter?.itemCount)
+    }
+
+    @Test
+    fun noLastLocationStopsTheSpinnerWithAMessage() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val main = AppRun.launch()
+        AppRun.answerPermission(main, allow = true)
+        AppRun.tapDrawerRow(main, "Atm")
+        assertFalse(main.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshSRL).isRefreshing)
+        assertEquals(main.getString(R.string.unable_to_get_location), error(main))
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    fun distancesUnderACommaLocale() {
+        AppRun.setLocation()
+        val main = AppRun.launch()
+        AppRun.answerPermission(main, allow = true)
+        val home = main.findViewById<RecyclerView>(R.id.placeRV)
+        AppRun.waitUntil { home.childCount > 0 }
+        assertEquals("0.37 km", home.getChildAt(0).findViewById<TextView>(R.id.distanceTV).text)
+        AppRun.tapDrawerRow(main, "Atm")
+        val list = main.findViewById<RecyclerView>(R.id.placeRV)
+        AppRun.waitUntil { list.childCount > 0 }
+        assertEquals("0.41 km", list.getChildAt(0).findViewById<TextView>(R.id.distanceTV).text)
     }
 }

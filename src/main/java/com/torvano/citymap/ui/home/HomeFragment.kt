@@ -151,9 +151,9 @@ class HomeFragment : Fragment(), OnMapReadyCallback, ClickHandler {
         } ?:run {
             placeAdapter = PlaceListAdapter(this, places)
             placeAdapter?.lastLocation = lastLocation
-            // requireView throws if the view is gone, so this path assumes the fragment still has
-            // a view when search results arrive.
-            val placeRV = requireView().findViewById<RecyclerView>(R.id.placeRV)
+            // The cached root view is used, so results that arrive while the view is away are shown
+            // when it comes back.
+            val placeRV = rootView!!.findViewById<RecyclerView>(R.id.placeRV)
             placeRV.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
             placeRV.setAdapter(placeAdapter)
 
@@ -311,8 +311,8 @@ class HomeFragment : Fragment(), OnMapReadyCallback, ClickHandler {
             }
 
             // The list is hidden whenever no places are held, including after a failed first
-            // search; if the view is already destroyed the method returns without touching it.
-            view?.findViewById<RecyclerView>(R.id.placeRV).let {
+            // search; the cached root view is updated even while it is away.
+            rootView?.findViewById<RecyclerView>(R.id.placeRV).let {
                it ?: return
                 it.visibility = if (places.isEmpty()) View.GONE else View.VISIBLE
             }

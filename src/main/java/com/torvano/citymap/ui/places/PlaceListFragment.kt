@@ -113,6 +113,8 @@ class PlaceListFragment : Fragment(), ClickHandler {
 
     private fun fetchLastLocation() {
         fusedLocationClient.lastLocation.addOnSuccessListener { lastLocation ->
+            // A location that arrives after the user left the list is dropped.
+            if (view == null) return@addOnSuccessListener
             if (lastLocation != null) {
                 location = lastLocation
                 // An empty or missing type means there is nothing to search for, so no request is
@@ -131,6 +133,10 @@ class PlaceListFragment : Fragment(), ClickHandler {
                     showError(getString(R.string.please_wait, title))
                     PlacesFetchTask().execute(mapURL)
                 }
+            } else {
+                // No location is known, so nothing is searched: stop the spinner and say so.
+                hideRefreshing()
+                showError(getString(R.string.unable_to_get_location))
             }
         }
     }
@@ -261,6 +267,8 @@ class PlaceListFragment : Fragment(), ClickHandler {
 
         override fun onPostExecute(s: String) {
             super.onPostExecute(s)
+            // A reply that arrives after the user left the list is dropped.
+            if (view == null) return
             // The default message stays when the response is empty, does not parse, or parses to
             // null. The "nothing found" message is used only when a parsed reply leaves the list
             // empty.
