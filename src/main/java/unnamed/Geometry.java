@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 public final class Geometry {
 
     @SerializedName("location")
-    public Location2 location;
+    public Location location;
 
     @Override
     public boolean equals(Object other) {
@@ -27,7 +27,7 @@ public final class Geometry {
 
     @Override
     public int hashCode() {
-        Location2 location = this.location;
+        Location location = this.location;
         // A null location hashes to 0.
         if (location != null) {
             return location.hashCode();

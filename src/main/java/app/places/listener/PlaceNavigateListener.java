@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.torvano.citymap.ui.places.PlaceListFragment;
 
 import unnamed.Geometry;
-import unnamed.Location2;
+import unnamed.Location;
 
 /**
  * Dialog button that starts driving navigation in Google Maps to the listed place at position.
@@ -25,10 +25,10 @@ public final class PlaceNavigateListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
 	    // Both coordinates are read null-safely; a place missing either skips navigation.
 	    Geometry geometry = fragment.places.get(this.position).geometry;
-	    Location2 location = (geometry != null ? geometry.location : null);
+	    Location location = (geometry != null ? geometry.location : null);
 	    Double lat = (location != null ? location.lat : null);
 	    Geometry geometry2 = fragment.places.get(this.position).geometry;
-	    Location2 location2 = (geometry2 != null ? geometry2.location : null);
+	    Location location2 = (geometry2 != null ? geometry2.location : null);
 	    Double lng = (location2 != null ? location2.lng : null);
         if (fragment == null) {
             throw null;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Coordinate pair; equality and hash use both lat and lng in that order.
  */
-public final class Location2 {
+public final class Location {
 
     @SerializedName("lat")
     public double lat;
@@ -16,8 +16,8 @@ public final class Location2 {
     @Override
     public boolean equals(Object other) {
         if (this != other) {
-            if (other instanceof Location2) {
-                Location2 location = (Location2) other;
+            if (other instanceof Location) {
+                Location location = (Location) other;
                 // Double.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0, which
                 // matches Double.hashCode, so equal objects keep equal hashes.
                 if (Double.compare(this.lat, location.lat) == 0 && Double.compare(this.lng, location.lng) == 0) {
