@@ -2,12 +2,10 @@ package app.navigation.places
 
 import android.view.View
 
-class PlaceClickListener(val adapter: PlaceListAdapter) : View.OnClickListener{
-    /**
-     * Needs an Int in the view's tag, which onBindViewHolder sets to the row position. A null view
-     * or other tag throws.
-     */
-    override fun onClick(v: View?) {
-        adapter.clickHandler.onItemClick(v?.tag as Int)
+class PlaceClickListener(private val adapter : PlaceListAdapter) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // The tag is set in onBindViewHolder and always holds the row position.
+        val position = view?.tag as Int
+        adapter.clickHandler.onItemClick(position)
     }
 }

@@ -5,128 +5,124 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ClickHandler
 import com.torvano.citymap.R.id as ListItemIds
-import com.torvano.citymap.ui.home.HomeFragment
-import com.bumptech.glide.Glide
+import app.common.ClickHandler
 import com.torvano.citymap.R
+import unnamed.OpeningHours
+import unnamed.PlacesData
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
-import kotlin.math.PI
 import kotlin.math.acos
 import kotlin.math.cos
 import kotlin.math.sin
-import unnamed.PlacesData
 
-class PlaceListAdapter(val clickHandler: ClickHandler, val places: ArrayList<PlacesData>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    override fun onCreateViewHolder(group: ViewGroup, i: Int):  PlaceViewHolder {
+/**
+ * Shows PlacesData rows and asks the click handler for more items once the last row is bound.
+ */
+class PlaceListAdapter(val clickHandler: ClickHandler, private val placesList: ArrayList<PlacesData>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        val view = LayoutInflater.from(group.context)
-            .inflate(R.layout.adapter_home_place_list, group, false)
+    /**
+     * When this is set, the distance is computed from coordinates. When it is null, the distance
+     * string already on each place is shown.
+     */
+    var userLocation : Location? = null
+
+    class PlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        val titleView: AppCompatTextView = view.findViewById(ListItemIds.titleTV)
+        val distanceView: AppCompatTextView = view.findViewById(ListItemIds.distanceTV)
+        val addressView: AppCompatTextView = view.findViewById(ListItemIds.addressTV)
+        val ratingView: AppCompatTextView = view.findViewById(ListItemIds.ratingTV)
+        val statusView: AppCompatTextView = view.findViewById(ListItemIds.statusTV)
+        val mainLayout: LinearLayout = view.findViewById(ListItemIds.mainLL)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Only PlaceViewHolder is ever created, so the cast always holds.
+        val viewHolder = holder as PlaceViewHolder
+
+        viewHolder.titleView.text = placesList[position].name
+        if (userLocation != null) {
+            // Spherical law of cosines: acos gives the central angle in radians, which is turned
+            // into degrees and multiplied by 111.19 km per degree. For example, two points one degree
+            // of latitude apart give 111.19. A place with no geometry or location throws here.
+            viewHolder.distanceView.text = "${roundDistance(
+                acos(minOf(1.0,
+                    sin(toRadians(userLocation!!.latitude))
+                        * sin(toRadians(placesList[position].geometry?.location?.lat!!))
+                        + cos(toRadians(userLocation!!.latitude)) * cos(
+                        toRadians(
+                            placesList[position].geometry?.location?.lat!!
+                        )
+                    ) * cos(toRadians(userLocation!!.longitude - placesList[position].geometry?.location?.lng!!)))
+                ) * 180.0 / Math.PI * 111.19
+            )} km"
+        } else {
+            viewHolder.distanceView.text = placesList[position].distance
+        }
+        viewHolder.addressView.text = placesList[position].vicinity
+        // A missing rating shows as 0.0, and a missing count shows as 0 Ratings.
+        viewHolder.ratingView.text = "${roundDistance(placesList[position].rating ?: 0.0)} (${placesList[position].userRatingsTotal ?: 0} Ratings)"
+        // Every branch sets both the text and the icon, so a recycled holder never keeps the
+        // previous place's status.
+        if (placesList[position].openingHours != null){
+            if ((placesList[position].openingHours as OpeningHours).openNow) {
+                viewHolder.statusView.text = "Status : Open"
+                viewHolder.statusView.setCompoundDrawablesWithIntrinsicBounds(
+                    R.drawable.ic_green_record_black_24dp,
+                    0,
+                    0,0
+                )
+            }else{
+                viewHolder.statusView.text = "Status : Closed"
+                viewHolder.statusView.setCompoundDrawablesWithIntrinsicBounds(
+                    R.drawable.ic_red_record_black_24dp,
+                    0,
+                    0,0
+                )
+            }
+        }else {
+            viewHolder.statusView.text = "Status : NA"
+            viewHolder.statusView.setCompoundDrawablesWithIntrinsicBounds(
+                R.drawable.ic_black_record_black_24dp,
+                0,
+                0,0
+            )
+        }
+        // PlaceClickListener reads the position back from this tag.
+        viewHolder.mainLayout.tag = position
+        viewHolder.mainLayout.setOnClickListener(PlaceClickListener(this))
+
+        // Binding the final row triggers paging. A rebind of that row, for example on scroll back,
+        // fires LOAD_MORE again.
+        if (position==placesList.size-1){
+            clickHandler.onItemClick(position,"LOAD_MORE")
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_place_list, parent, false)
         return PlaceViewHolder(view)
     }
 
-    /**
-     * When null, rows show each place's stored distance text instead of a computed one.
-     */
-    var lastLocation: Location? = null
-    override fun onBindViewHolder(vh: RecyclerView.ViewHolder, i: Int) {
-        val holder = vh as PlaceViewHolder
-        holder.titleText.setText(places.get(i).name)
+    private fun toRadians(value: Double)
+    = value * Math.PI / 180.0
 
-        // Great-circle distance from the last known location
-        val dis = if (lastLocation!=null) {
-            val theta = lastLocation!!.longitude - places.get(
-                i
-            ).geometry?.location?.lng!!
-            var dist = sin(toRadians(lastLocation!!.latitude)) * sin(
-                toRadians(
-                    places.get(
-                        i
-                    ).geometry?.location?.lat!!
-                )
-            ) + cos(toRadians(lastLocation!!.latitude)) * cos(
-                toRadians(
-                    places.get(i).geometry?.location?.lat!!
-                )
-            ) * cos(toRadians(theta))
-            // The cosine can drift just past 1 for near-identical points, so it is capped at 1 for acos.
-            dist = acos(dist.coerceAtMost(1.0))
-            // Converts radians to degrees, then degrees times 60 times 1.1515 miles, times 1.609344
-            // for kilometres. For example, 1 degree gives about 111.19 km.
-            dist = dist * 180.0 / PI
-            dist *= 60 * 1.1515 * 1.609344
-            "${roundDistance(dist).toString()} km"
-        }else{
-            places.get(i).distance
-        }
-        holder.distanceText.setText(dis)
-        holder.addressText.setText(places.get(i).vicinity)
-        holder.ratingText.setText(
-            "${roundDistance(places.get(i).rating ?: 0.0)} (${places.get(i).userRatingsTotal ?: 0} Ratings)"
-        )
-        var drawable: Int
-        // A place with no opening-hours data is shown as NA with a black dot, rather than as
-        // closed.
-        if (places.get(i).openingHours != null) {
-            if (places.get(i).openingHours?.openNow == true) {
-                holder.statusText.setText("Status : Open")
-                drawable = R.drawable.ic_green_record_black_24dp
-            } else {
-                holder.statusText.setText("Status : Closed")
-                drawable = R.drawable.ic_red_record_black_24dp
-            }
-        } else {
-            holder.statusText.setText("Status : NA")
-            drawable = R.drawable.ic_black_record_black_24dp
-        }
-        holder.statusText.setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0, 0)
-        // Only the first photo is loaded. The same image is used for the placeholder and on error,
-        // so a failed load looks like a missing photo.
-        if ((places.get(i).photos != null) && (places.get(i).photos!!.size > 0)) {
-            Glide.with(holder.imageView).load(HomeFragment.placesUrl() + "/maps/api/place/photo?maxwidth=400&photoreference=${places.get(i).photos!!.get(0).photoReference}&key=YOUR_API_KEY")
-                .placeholder(R.drawable.ic_image)
-                .error(R.drawable.ic_image)
-                .into(holder.imageView)
-        } else {
-            holder.imageView.setImageResource(R.drawable.ic_image)
-        }
-        // The row position is stored for PlaceClickListener. A new listener is set on every bind,
-        // so a recycled row reports its current position.
-        holder.mainLayout.tag = i
-        holder.mainLayout.setOnClickListener(PlaceClickListener(this))
-    }
-
-    fun toRadians(inputNum: Double): Double {
-        return inputNum * PI / 180.0
-    }
     /**
-     * Rounds up to two decimals, so 1.231 becomes 1.24. It also rounds ratings.
+     * Rounds up to two decimals, so 3.141 becomes 3.15.
      */
-    fun  roundDistance(value: Double): Double{
-        return DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).apply { roundingMode = RoundingMode.CEILING }.format(value).toDouble()
+    private fun roundDistance(value: Double): Double {
+        val df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
+        df.roundingMode = RoundingMode.CEILING
+        val result = df.format(value)
+        return result.toDouble()
     }
 
     override fun getItemCount(): Int {
-        return places.size
+        return placesList.size
     }
-
-
-    class PlaceViewHolder(view: View) : RecyclerView.ViewHolder(view){
-        val titleText: AppCompatTextView = itemView.findViewById(ListItemIds.titleTV)
-        val distanceText: AppCompatTextView = itemView.findViewById(ListItemIds.distanceTV)
-        val addressText: AppCompatTextView = itemView.findViewById(ListItemIds.addressTV)
-        val ratingText: AppCompatTextView = itemView.findViewById(ListItemIds.ratingTV)
-        val statusText: AppCompatTextView = itemView.findViewById(ListItemIds.statusTV)
-        val imageView: AppCompatImageView = itemView.findViewById(ListItemIds.imageIV)
-        val mainLayout: LinearLayout = itemView.findViewById(ListItemIds.mainLL)
-    }
-
-
-
 }

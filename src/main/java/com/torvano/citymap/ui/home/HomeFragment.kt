@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.places.PlaceListAdapter
+import app.navigation.places.HomePlaceListAdapter
 import app.common.PermissionRequester
 import app.common.ClickHandler
 import app.home.listener.HomeCancelListener
@@ -49,7 +49,7 @@ class HomeFragment : Fragment(), OnMapReadyCallback, ClickHandler {
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     var lastLocation: Location? = null
     @JvmField var places: ArrayList<PlacesData> = ArrayList()
-    private var placeAdapter: PlaceListAdapter? = null
+    private var placeAdapter: HomePlaceListAdapter? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -149,7 +149,7 @@ class HomeFragment : Fragment(), OnMapReadyCallback, ClickHandler {
             it.lastLocation = lastLocation
             it.notifyDataSetChanged()
         } ?:run {
-            placeAdapter = PlaceListAdapter(this, places)
+            placeAdapter = HomePlaceListAdapter(this, places)
             placeAdapter?.lastLocation = lastLocation
             // The cached root view is used, so results that arrive while the view is away are shown
             // when it comes back.

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.torvano.citymap.R.id as ListItemIds
-import app.navigation.places.PlaceListAdapter2
+import app.navigation.places.PlaceListAdapter
 import app.common.PermissionRequester
 import app.common.ClickHandler
 import app.distance.DistanceDialog
@@ -53,7 +53,7 @@ class PlaceListFragment : Fragment(), ClickHandler {
     private var distance: Int = 5
     private var title: String? = ""
     private var nextPageToken: String? = null
-    private var adapter: PlaceListAdapter2? = null
+    private var adapter: PlaceListAdapter? = null
     @JvmField var snackbar: Snackbar? = null
     @JvmField var places = ArrayList<PlacesData>()
     private lateinit var fusedLocationClient: FusedLocationProviderClient
@@ -235,7 +235,7 @@ class PlaceListFragment : Fragment(), ClickHandler {
         // The adapter is created once, on the first results. Later calls only refresh the location
         // and notify, since the adapter already sees changes to places.
         if (currentAdapter == null) {
-            adapter = PlaceListAdapter2(
+            adapter = PlaceListAdapter(
                 this@PlaceListFragment,
                 places
             ).also {
