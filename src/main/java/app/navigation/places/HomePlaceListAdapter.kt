@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ClickHandler
-import com.torvano.citymap.R.id as ListItemIds
 import com.torvano.citymap.ui.home.HomeFragment
 import com.bumptech.glide.Glide
 import com.torvano.citymap.R
@@ -118,13 +117,13 @@ class HomePlaceListAdapter(val clickHandler: ClickHandler, val places: ArrayList
 
 
     class PlaceViewHolder(view: View) : RecyclerView.ViewHolder(view){
-        val titleText: AppCompatTextView = itemView.findViewById(ListItemIds.titleTV)
-        val distanceText: AppCompatTextView = itemView.findViewById(ListItemIds.distanceTV)
-        val addressText: AppCompatTextView = itemView.findViewById(ListItemIds.addressTV)
-        val ratingText: AppCompatTextView = itemView.findViewById(ListItemIds.ratingTV)
-        val statusText: AppCompatTextView = itemView.findViewById(ListItemIds.statusTV)
-        val imageView: AppCompatImageView = itemView.findViewById(ListItemIds.imageIV)
-        val mainLayout: LinearLayout = itemView.findViewById(ListItemIds.mainLL)
+        val titleText: AppCompatTextView = itemView.findViewById(R.id.titleTV)
+        val distanceText: AppCompatTextView = itemView.findViewById(R.id.distanceTV)
+        val addressText: AppCompatTextView = itemView.findViewById(R.id.addressTV)
+        val ratingText: AppCompatTextView = itemView.findViewById(R.id.ratingTV)
+        val statusText: AppCompatTextView = itemView.findViewById(R.id.statusTV)
+        val imageView: AppCompatImageView = itemView.findViewById(R.id.imageIV)
+        val mainLayout: LinearLayout = itemView.findViewById(R.id.mainLL)
     }
 
 

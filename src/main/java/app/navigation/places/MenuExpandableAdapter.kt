@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.TextView
-import com.torvano.citymap.R.drawable as ResourceDrawables
 import com.torvano.citymap.R
 import com.torvano.citymap.data.MenuData
 import com.torvano.citymap.data.MenuDataChild
@@ -44,7 +43,7 @@ class MenuExpandableAdapter(private val context: Activity, private val listDataH
             val drawableId = listDataHeader[groupPosition].icon!!
             try {
                 // Resolve the drawable resource id from its field name
-                val f = ResourceDrawables::class.java.getDeclaredField(drawableId)
+                val f = R.drawable::class.java.getDeclaredField(drawableId)
                 // For a static field the argument to getInt is ignored, so passing f itself works.
                 resId = f.getInt(f)
             } catch (e: Exception) {

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import com.torvano.citymap.R.id as ListItemIds
 import app.common.ClickHandler
 import com.torvano.citymap.R
 import unnamed.OpeningHours
@@ -33,12 +32,12 @@ class PlaceListAdapter(val clickHandler: ClickHandler, private val placesList: A
 
     class PlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val titleView: AppCompatTextView = view.findViewById(ListItemIds.titleTV)
-        val distanceView: AppCompatTextView = view.findViewById(ListItemIds.distanceTV)
-        val addressView: AppCompatTextView = view.findViewById(ListItemIds.addressTV)
-        val ratingView: AppCompatTextView = view.findViewById(ListItemIds.ratingTV)
-        val statusView: AppCompatTextView = view.findViewById(ListItemIds.statusTV)
-        val mainLayout: LinearLayout = view.findViewById(ListItemIds.mainLL)
+        val titleView: AppCompatTextView = view.findViewById(R.id.titleTV)
+        val distanceView: AppCompatTextView = view.findViewById(R.id.distanceTV)
+        val addressView: AppCompatTextView = view.findViewById(R.id.addressTV)
+        val ratingView: AppCompatTextView = view.findViewById(R.id.ratingTV)
+        val statusView: AppCompatTextView = view.findViewById(R.id.statusTV)
+        val mainLayout: LinearLayout = view.findViewById(R.id.mainLL)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.torvano.citymap.R.id as ListItemIds
 import app.navigation.places.PlaceListAdapter
 import app.common.PermissionRequester
 import app.common.ClickHandler
@@ -102,7 +101,7 @@ class PlaceListFragment : Fragment(), ClickHandler {
         // Without this the fragment's distance menu item would not be added.
         setHasOptionsMenu(true)
 
-        requireView().findViewById<SwipeRefreshLayout>(ListItemIds.swipeRefreshSRL)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshSRL)
             ?.also {
                 it.setColorSchemeResources(R.color.colorAccent)
             }
@@ -174,11 +173,11 @@ class PlaceListFragment : Fragment(), ClickHandler {
                 }
             }
         } else {
-            view?.findViewById<SwipeRefreshLayout>(ListItemIds.swipeRefreshSRL)?.also {
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshSRL)?.also {
                 it.isRefreshing = false
             }
             val message = getString(R.string.please_turn_internet)
-            val mainLayout = requireView().findViewById<ConstraintLayout>(ListItemIds.mainCL)
+            val mainLayout = requireView().findViewById<ConstraintLayout>(R.id.mainCL)
             // Dismiss any earlier snackbar so indefinite ones do not stack on repeated retries.
             snackbar?.dismiss()
             snackbar = Snackbar.make(mainLayout, message, Snackbar.LENGTH_INDEFINITE)
@@ -191,13 +190,13 @@ class PlaceListFragment : Fragment(), ClickHandler {
 
     // region private functions
     private fun showRefreshing() {
-        view?.findViewById<SwipeRefreshLayout>(ListItemIds.swipeRefreshSRL)?.also {
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshSRL)?.also {
             it.isRefreshing = true
         }
     }
 
     private fun hideRefreshing() {
-        view?.findViewById<SwipeRefreshLayout>(ListItemIds.swipeRefreshSRL)?.also {
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshSRL)?.also {
             it.isRefreshing = false
         }
     }
@@ -207,15 +206,15 @@ class PlaceListFragment : Fragment(), ClickHandler {
         // hides the panel and ignores the text.
         if (places.isEmpty()) {
             if (errorText != null) {
-                view?.findViewById<AppCompatTextView>(ListItemIds.errorTV)?.apply {
+                view?.findViewById<AppCompatTextView>(R.id.errorTV)?.apply {
                     setText(errorText)
                 }
             }
-            view?.findViewById<View>(ListItemIds.errorLL)?.also {
+            view?.findViewById<View>(R.id.errorLL)?.also {
                 it.visibility = View.VISIBLE
             }
         } else {
-            view?.findViewById<View>(ListItemIds.errorLL)?.also {
+            view?.findViewById<View>(R.id.errorLL)?.also {
                 it.visibility = View.GONE
             }
         }
@@ -241,7 +240,7 @@ class PlaceListFragment : Fragment(), ClickHandler {
             ).also {
                 it.userLocation = location
             }
-            val recyclerView = requireView().findViewById<RecyclerView>(ListItemIds.placeRV)
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.placeRV)
             recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             recyclerView.adapter = adapter
         } else {
