@@ -30,7 +30,7 @@ public final class DistanceButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         Context context;
-        String localString;
+        String message;
         switch (action) {
             case 0:
                 ((DistanceDialog) this.dialog).dismiss();
@@ -40,7 +40,7 @@ public final class DistanceButtonListener implements View.OnClickListener {
                 // Nothing picked from the list yet.
                 if (distanceDialog.selectedIndex == -1) {
                     context = distanceDialog.getContext();
-                    localString = "Please select any distance first!";
+                    message = "Please select any distance first!";
                 } else {
                     EditText descriptionET = (AppCompatEditText) distanceDialog.findViewById(R.id.descriptionET);
                     Intrinsics.checkNotNullExpressionValue((Object) descriptionET, "descriptionET");
@@ -83,10 +83,10 @@ public final class DistanceButtonListener implements View.OnClickListener {
                         }
                     }
                     context = distanceDialog.getContext();
-                    localString = "Please enter distance";
+                    message = "Please enter distance";
                 }
                 // Shows the message for either failed case; the dialog stays open.
-                Toast.makeText(context, localString, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Only actions 0 and 1 are supported.

@@ -5,7 +5,7 @@ import com.torvano.citymap.ui.home.HomeFragment;
 import com.torvano.citymap.ui.home.LocationPermissionCallback;
 
 /**
- * Callback whose a() retries getting the location through the fragment.
+ * Callback whose onMyLocationButtonClick() retries getting the location through the fragment.
  */
 public final class HomeMapCallback implements GoogleMap.OnMyLocationButtonClickListener {
     public final LocationPermissionCallback callback;

@@ -15,13 +15,13 @@ import com.torvano.citymap.ui.home.HomeFragment
  */
 class HomeTaskListener(private val fragment: HomeFragment) : OnCompleteListener<LocationSettingsResponse> {
 
-    override fun onComplete(task1: Task<LocationSettingsResponse>) {
+    override fun onComplete(task: Task<LocationSettingsResponse>) {
         // A check that ends after the fragment has left its activity, as after a rotation, is dropped.
         if (!fragment.isAdded) return
         try {
             // Throws ApiException when the settings check failed, which routes control to the
             // catch block.
-            task1.getResult(ApiException::class.java)
+            task.getResult(ApiException::class.java)
             // All location settings are satisfied.
             HomeFragment.retryLocation(fragment)
         } catch (exception: ApiException) {

@@ -14,11 +14,11 @@ import com.torvano.citymap.ui.places.PlaceListFragment
  */
 class PlaceListTaskListener(private val fragment: PlaceListFragment) : OnCompleteListener<LocationSettingsResponse>{
 
-    override fun onComplete(task1: Task<LocationSettingsResponse>) {
+    override fun onComplete(task: Task<LocationSettingsResponse>) {
         // A check that ends after the fragment has left its activity, as after a rotation, is dropped.
         if (!fragment.isAdded) return
         try {
-            task1.getResult(ApiException::class.java)
+            task.getResult(ApiException::class.java)
             // All location settings are satisfied. The client can initialize location
             // requests here.
             PlaceListFragment.onPermissionGranted(fragment)

@@ -13,10 +13,10 @@ public final class PlaceSnackbarDismissListener implements View.OnClickListener 
 
 	@Override
 	public final void onClick(View view) {
-		BaseTransientBottomBar baseTransientBottomBar = fragment.snackbar;
+		BaseTransientBottomBar snackbar = fragment.snackbar;
 		// The snackbar may already be gone or never shown.
-		if (baseTransientBottomBar != null) {
-			baseTransientBottomBar.dismiss();
+		if (snackbar != null) {
+			snackbar.dismiss();
 		}
 
 		fragment.loadPlaces();

@@ -271,7 +271,7 @@ class PlaceListFragment : Fragment(), ClickHandler {
             // The default message stays when the response is empty, does not parse, or parses to
             // null. The "nothing found" message is used only when a parsed reply leaves the list
             // empty.
-            var erroString = getString(R.string.error_text_default)
+            var errorString = getString(R.string.error_text_default)
             if (s.isNotEmpty()) {
                 try {
                     val placesObj = Gson().fromJson(s, PlaceResult::class.java)
@@ -287,7 +287,7 @@ class PlaceListFragment : Fragment(), ClickHandler {
                             updateAdapter()
                         }
                         if (places.size == 0) {
-                            erroString = getString(R.string.error_text, title ?: "places", distance)
+                            errorString = getString(R.string.error_text, title ?: "places", distance)
                         }
                     }
                 } catch (e: Exception) {
@@ -297,7 +297,7 @@ class PlaceListFragment : Fragment(), ClickHandler {
 
             (activity as MainActivity).countAdAndMaybeShow()
             hideRefreshing()
-            showError(erroString)
+            showError(errorString)
         }
     }
 
