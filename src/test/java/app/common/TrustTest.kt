@@ -29,7 +29,7 @@ class TrustTest {
 
     @Test
     fun trustManagerRefusesNullsAndLeavesTheCheckToThePlatform() {
-        val manager = TrustAllTrustManager()
+        val manager = PlatformTrustManager()
         assertThrows(NullPointerException::class.java) { manager.checkServerTrusted(null, "RSA") }
         assertThrows(NullPointerException::class.java) { manager.checkClientTrusted(arrayOf(unknown), null) }
         assertThrows(CertificateException::class.java) { manager.checkServerTrusted(arrayOf(unknown), "RSA") }
@@ -39,8 +39,8 @@ class TrustTest {
     @Test
     fun hostnameVerifierRefusesNullsAndWhatThePlatformRefuses() {
         val session = SSLContext.getDefault().createSSLEngine().session
-        assertFalse(TrustAllHostnameVerifier.INSTANCE.verify(null, session))
-        assertFalse(TrustAllHostnameVerifier.INSTANCE.verify("unknown.citymap.example", null))
-        assertFalse(TrustAllHostnameVerifier.INSTANCE.verify("unknown.citymap.example", session))
+        assertFalse(PlatformHostnameVerifier.INSTANCE.verify(null, session))
+        assertFalse(PlatformHostnameVerifier.INSTANCE.verify("unknown.citymap.example", null))
+        assertFalse(PlatformHostnameVerifier.INSTANCE.verify("unknown.citymap.example", session))
     }
 }

@@ -5,10 +5,10 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Despite the name, accepts a host only when the platform default verifier does.
+ * Accepts a host only when the platform default verifier does.
  */
-public final class TrustAllHostnameVerifier implements HostnameVerifier {
-	public static final TrustAllHostnameVerifier INSTANCE = new TrustAllHostnameVerifier();
+public final class PlatformHostnameVerifier implements HostnameVerifier {
+	public static final PlatformHostnameVerifier INSTANCE = new PlatformHostnameVerifier();
 
 	/**
 	 * Null hostname or session is rejected rather than passed on.

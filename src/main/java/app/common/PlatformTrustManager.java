@@ -12,9 +12,9 @@ import javax.net.ssl.X509TrustManager;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Despite the name, every check is delegated to the platform's default X509 trust manager.
+ * Every check is delegated to the platform's default X509 trust manager.
  */
-public final class TrustAllTrustManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
 
     /** Platform default trust manager that performs the actual certificate validation. */
     private final X509TrustManager platformTrustManager = findPlatformTrustManager();
