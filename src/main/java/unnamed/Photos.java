@@ -23,7 +23,7 @@ public final class Photos {
                 Photos photos = (Photos) other;
                 // All three fields must match, and a field that is null on both sides counts as
                 // matching.
-                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.photoReference, (Object) photos.photoReference) && kotlin.jvm.internal.Intrinsics.areEqual(this.height, photos.height) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.width, (Object) photos.width)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.photoReference, photos.photoReference) && kotlin.jvm.internal.Intrinsics.areEqual(this.height, photos.height) && kotlin.jvm.internal.Intrinsics.areEqual(this.width, photos.width)) {
                     return true;
                 }
             }

@@ -3,10 +3,6 @@ package app.distance;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.appcompat.widget.AppCompatEditText;
-
-
 import android.widget.Toast;
 
 import com.torvano.citymap.R;
@@ -20,63 +16,55 @@ import kotlin.text.StringsKt;
 public final class DistanceButtonListener implements View.OnClickListener {
     /** 0 = cancel, 1 = submit. */
     public final int action;
-    public final Object dialog;
+    public final DistanceDialog dialog;
 
-    public DistanceButtonListener(int action, Object dialog) {
+    public DistanceButtonListener(int action, DistanceDialog dialog) {
         this.action = action;
         this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         Context context;
         String message;
         switch (action) {
             case 0:
-                ((DistanceDialog) this.dialog).dismiss();
+                this.dialog.dismiss();
                 return;
             case 1:
-                DistanceDialog distanceDialog = (DistanceDialog) this.dialog;
+                DistanceDialog distanceDialog = this.dialog;
                 // Nothing picked from the list yet.
                 if (distanceDialog.selectedIndex == -1) {
                     context = distanceDialog.getContext();
                     message = "Please select any distance first!";
                 } else {
-                    EditText descriptionET = (AppCompatEditText) distanceDialog.findViewById(R.id.descriptionET);
-                    Intrinsics.checkNotNullExpressionValue((Object) descriptionET, "descriptionET");
+                    EditText descriptionET = distanceDialog.findViewById(R.id.descriptionET);
+                    Intrinsics.checkNotNullExpressionValue(descriptionET, "descriptionET");
                     // A shown but empty distance field is reported instead of submitted.
                     boolean isInputEmpty = false;
                     // The text field is visible only when the last entry is selected.
                     if (descriptionET.getVisibility() == View.VISIBLE) {
-                        AppCompatEditText descriptionET1 = (AppCompatEditText) distanceDialog.findViewById(R.id.descriptionET);
-                        Intrinsics.checkNotNullExpressionValue((Object) descriptionET1, "descriptionET");
-                        CharSequence input = descriptionET1.getText();
+                        CharSequence input = descriptionET.getText();
                         if (input == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        Intrinsics.checkNotNullExpressionValue((Object) input, "descriptionET.text!!");
+                        Intrinsics.checkNotNullExpressionValue(input, "descriptionET.text!!");
                         isInputEmpty = input.length() == 0;
                     }
                     if (!isInputEmpty) {
-                        EditText descriptionET2 = (AppCompatEditText) distanceDialog.findViewById(R.id.descriptionET);
-                        Intrinsics.checkNotNullExpressionValue((Object) descriptionET2, "descriptionET");
                         // Hidden field: submit the distance taken from the list entry.
-                        if (descriptionET2.getVisibility() != View.VISIBLE) {
+                        if (descriptionET.getVisibility() != View.VISIBLE) {
                             distanceDialog.clickHandler.onItemClick(distanceDialog.selectedDistance);
                             distanceDialog.dismiss();
                             return;
                         }
-                        AppCompatEditText descriptionET3 = (AppCompatEditText) distanceDialog.findViewById(R.id.descriptionET);
-                        Intrinsics.checkNotNullExpressionValue((Object) descriptionET3, "descriptionET");
                         // Only positive whole typed values are accepted; zero, negative or other
                         // text such as "5.5" falls through to the "enter distance" message.
-                        Integer typedDistance = StringsKt.toIntOrNull(String.valueOf(descriptionET3.getText()));
+                        Integer typedDistance = StringsKt.toIntOrNull(String.valueOf(descriptionET.getText()));
                         if (typedDistance != null && typedDistance > 0) {
-                            AppCompatEditText descriptionET4 = (AppCompatEditText) distanceDialog.findViewById(R.id.descriptionET);
-                            Intrinsics.checkNotNullExpressionValue((Object) descriptionET4, "descriptionET");
                             // Typed value overrides the list value, e.g. typing "12" submits 12.
-                            distanceDialog.selectedDistance = Integer.parseInt(String.valueOf(descriptionET4.getText()));
+                            distanceDialog.selectedDistance = typedDistance;
                             distanceDialog.clickHandler.onItemClick(distanceDialog.selectedDistance);
                             distanceDialog.dismiss();
                             return;

@@ -9,10 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
-
-import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import app.common.ClickHandler;
 
@@ -63,20 +59,19 @@ public final class DistanceDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_distance);
         Context context = getContext();
-        Intrinsics.checkNotNullExpressionValue((Object) context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         String[] stringArray = context.getResources().getStringArray(R.array.distance_array);
-        Intrinsics.checkNotNullExpressionValue((Object) stringArray, "context.resources.getStr\u2026y(R.array.distance_array)");
+        Intrinsics.checkNotNullExpressionValue(stringArray, "context.resources.getStr\u2026y(R.array.distance_array)");
         // Copy of the resource array; its last entry is treated as the free-entry option, all
         // others must parse as integers.
-        final ArrayList reasons = new ArrayList<>(ArraysKt.asList((String[]) Arrays.copyOf(stringArray, stringArray.length)));
+        final ArrayList reasons = new ArrayList<>(ArraysKt.asList(Arrays.copyOf(stringArray, stringArray.length)));
         // With no list entries the text field is the only input, shown straight away.
         if (!reasons.isEmpty()) {
-            ListView listView = (ListView) findViewById(R.id.reasonListLV);
-            Intrinsics.checkNotNullExpressionValue((Object) listView, "reasonListLV");
+            ListView listView = findViewById(R.id.reasonListLV);
+            Intrinsics.checkNotNullExpressionValue(listView, "reasonListLV");
             listView.setAdapter(
                     new ArrayAdapter(getContext(), android.R.layout.simple_list_item_single_choice, reasons));
-            ((ListView) findViewById(R.id.reasonListLV))
-                    .setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             DistanceDialog.this.selectedIndex = position;
@@ -93,26 +88,26 @@ public final class DistanceDialog extends Dialog {
                             }
                             // Animates the text field appearing or disappearing within the root
                             // layout.
-                            TransitionManager.beginDelayedTransition((RelativeLayout) DistanceDialog.this.findViewById(R.id.rootRL));
-                            EditText descriptionET = (AppCompatEditText) DistanceDialog.this.findViewById(R.id.descriptionET);
-                            Intrinsics.checkNotNullExpressionValue((Object) descriptionET, "descriptionET");
+                            TransitionManager.beginDelayedTransition(DistanceDialog.this.findViewById(R.id.rootRL));
+                            EditText descriptionET = DistanceDialog.this.findViewById(R.id.descriptionET);
+                            Intrinsics.checkNotNullExpressionValue(descriptionET, "descriptionET");
                             descriptionET.setVisibility(isOtherSelect ? View.VISIBLE : View.GONE);
                         }
                     });
         } else {
-            ListView listView = (ListView) findViewById(R.id.reasonListLV);
-            Intrinsics.checkNotNullExpressionValue((Object) listView, "reasonListLV");
+            ListView listView = findViewById(R.id.reasonListLV);
+            Intrinsics.checkNotNullExpressionValue(listView, "reasonListLV");
             // In this branch selectedIndex stays -1, so submit will always ask for a selection
             // first.
             listView.setVisibility(View.GONE);
-            EditText descriptionET = (AppCompatEditText) findViewById(R.id.descriptionET);
-            Intrinsics.checkNotNullExpressionValue((Object) descriptionET, "descriptionET");
+            EditText descriptionET = findViewById(R.id.descriptionET);
+            Intrinsics.checkNotNullExpressionValue(descriptionET, "descriptionET");
             descriptionET.setVisibility(View.VISIBLE);
         }
 
-        ((AppCompatTextView) findViewById(R.id.cancelBT))
+        findViewById(R.id.cancelBT)
                 .setOnClickListener(new DistanceButtonListener(0, this));
-        ((AppCompatTextView) findViewById(R.id.submitBT))
+        findViewById(R.id.submitBT)
                 .setOnClickListener(new DistanceButtonListener(1, this));
     }
 }

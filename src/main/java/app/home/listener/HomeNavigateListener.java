@@ -27,9 +27,7 @@ public final class HomeNavigateListener implements DialogInterface.OnClickListen
 	    Geometry geometry = fragment.places.get(this.position).geometry;
 	    Location location = (geometry != null ? geometry.location : null);
 	    Double lat = (location != null ? location.lat : null);
-	    Geometry geometry2 = fragment.places.get(this.position).geometry;
-	    Location location2 = (geometry2 != null ? geometry2.location : null);
-	    Double lng = (location2 != null ? location2.lng : null);
+	    Double lng = (location != null ? location.lng : null);
         if (fragment == null) {
             throw null;
         }

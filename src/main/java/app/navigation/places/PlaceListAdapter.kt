@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ClickHandler
 import com.torvano.citymap.R
-import unnamed.OpeningHours
 import unnamed.PlacesData
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -69,7 +68,7 @@ class PlaceListAdapter(val clickHandler: ClickHandler, private val placesList: A
         // Every branch sets both the text and the icon, so a recycled holder never keeps the
         // previous place's status.
         if (placesList[position].openingHours != null){
-            if ((placesList[position].openingHours as OpeningHours).openNow) {
+            if (placesList[position].openingHours.openNow) {
                 viewHolder.statusView.text = "Status : Open"
                 viewHolder.statusView.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.ic_green_record_black_24dp,

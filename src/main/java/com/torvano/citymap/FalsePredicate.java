@@ -12,8 +12,7 @@ public final class FalsePredicate extends Lambda<Boolean> implements Function0<B
 
     @Override
     public Boolean invoke() {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     public FalsePredicate() {

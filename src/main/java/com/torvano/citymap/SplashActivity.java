@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 import app.navigation.SplashEndAction;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,7 +32,7 @@ public final class SplashActivity extends AppCompatActivity {
             this.viewCache.put(logoId, logoView);
         }
 
-        ((AppCompatImageView)logoView).animate().scaleX(1.4f).scaleY(1.4F).setDuration(1300).setInterpolator(new OvershootInterpolator()).withEndAction(new SplashEndAction(this)).start();
+        logoView.animate().scaleX(1.4f).scaleY(1.4F).setDuration(1300).setInterpolator(new OvershootInterpolator()).withEndAction(new SplashEndAction(this)).start();
     }
 
     /**

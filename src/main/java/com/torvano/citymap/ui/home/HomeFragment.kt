@@ -200,16 +200,14 @@ class HomeFragment : Fragment(), OnMapReadyCallback, ClickHandler {
                     lastLocation = location
                     val latLng = LatLng(location.latitude, location.longitude)
                     val positionUpdate = try {
-                        val update = CameraUpdateFactory.newLatLng(latLng)
-                        update
+                        CameraUpdateFactory.newLatLng(latLng)
                     } catch (e: RemoteException) {
                         throw RuntimeRemoteException(e)
                     }
                     val zoomUpdate = try {
                         // Zoom level 15 is applied as a separate update after the position update,
                         // so the camera centres first and then zooms.
-                        val update = CameraUpdateFactory.zoomTo(15f)
-                        update
+                        CameraUpdateFactory.zoomTo(15f)
                     } catch (e: RemoteException) {
                         throw RuntimeRemoteException(e)
                     }
