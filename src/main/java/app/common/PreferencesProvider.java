@@ -19,7 +19,7 @@ public final class PreferencesProvider extends Lambda<SharedPreferences> impleme
 
     @Override
     public SharedPreferences invoke() {
-        // Name "<package>_preferences" in private mode (0), e.g. "com.example_preferences".
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
+        // Name "<package>_preferences" in private mode, e.g. "com.example_preferences".
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 }

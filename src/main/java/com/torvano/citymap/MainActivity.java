@@ -3,6 +3,7 @@ package com.torvano.citymap;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
@@ -51,7 +51,6 @@ import java.util.Set;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -76,10 +75,10 @@ public final class MainActivity extends AppCompatActivity {
             throw null;
         }
         try {
-            Intent intent = new Intent("android.intent.action.SENDTO",
+            Intent intent = new Intent(Intent.ACTION_SENDTO,
                     Uri.fromParts("mailto", activity.getString(R.string.nav_header_subtitle), null));
-            intent.putExtra("android.intent.extra.SUBJECT", "CityMap");
-            intent.putExtra("android.intent.extra.TEXT", "Hello Example Studio");
+            intent.putExtra(Intent.EXTRA_SUBJECT, "CityMap");
+            intent.putExtra(Intent.EXTRA_TEXT, "Hello Example Studio");
             activity.startActivity(Intent.createChooser(intent, "Send Email..."));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -91,8 +90,8 @@ public final class MainActivity extends AppCompatActivity {
      */
     public final int getAdCount() {
         PreferencesProvider prefsProvider = new PreferencesProvider(this);
-        Object prefs = LazyKt.lazy(prefsProvider).getValue();
-        return ((SharedPreferences)prefs).getInt("AD_COUNT", 0);
+        SharedPreferences prefs = LazyKt.lazy(prefsProvider).getValue();
+        return prefs.getInt("AD_COUNT", 0);
     }
 
     @Override
@@ -104,13 +103,10 @@ public final class MainActivity extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.toolbar)");
         this.setSupportActionBar((Toolbar)foundView);
         MobileAds.initialize(this);
-        this.adView = (AdView) this.findViewById(R.id.adView);
+        this.adView = this.findViewById(R.id.adView);
         ArrayList testDeviceIds = new ArrayList();
         testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        ArrayList deviceIdsCopy = new ArrayList();
-        deviceIdsCopy.clear();
-        deviceIdsCopy.addAll(testDeviceIds);
-        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(deviceIdsCopy).build();
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(requestConfiguration);
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView bannerView = this.adView;
@@ -146,7 +142,7 @@ public final class MainActivity extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.menuList)");
         this.menuList = (ExpandableListView)foundView;
         Gson gson = new Gson();
-        String jsonOutput = (String)null;
+        String jsonOutput = null;
 
         try {
             InputStream menuStream = this.getAssets().open("menu.json");
@@ -165,7 +161,7 @@ public final class MainActivity extends AppCompatActivity {
         // On an IOException jsonOutput stays null and menuItems keeps its empty list, so the
         // adapter below still receives a non-null list.
         if (jsonOutput != null) {
-            List parsedMenu = (List)gson.fromJson(jsonOutput, new MenuTypeToken().listType);
+            List parsedMenu = gson.fromJson(jsonOutput, new MenuTypeToken().listType);
             Intrinsics.checkNotNullExpressionValue(parsedMenu, "gson.fromJson(jsonOutput, listType)");
             this.menuItems = parsedMenu;
         }
@@ -193,10 +189,10 @@ public final class MainActivity extends AppCompatActivity {
 
         listView.setOnChildClickListener(new DrawerChildClickListener(this));
         // These two destinations are the top-level set checked in onSupportNavigateUp, where the
-        // drawer opens instead of navigating up. The loop bound 2 must match this array's length.
+        // drawer opens instead of navigating up.
         Integer[] topLevelIds = new Integer[]{R.id.nav_home, R.id.nav_list};
-        HashSet topLevelSet = new LinkedHashSet<>(MapsKt.mapCapacity(2));
-        for (int index = 0; index < 2; index++) {
+        HashSet topLevelSet = new LinkedHashSet<>(MapsKt.mapCapacity(topLevelIds.length));
+        for (int index = 0; index < topLevelIds.length; index++) {
             topLevelSet.add(topLevelIds[index]);
         }
         FalsePredicate fallbackPredicate = FalsePredicate.INSTANCE;
@@ -229,7 +225,7 @@ public final class MainActivity extends AppCompatActivity {
 
         View versionHeader = navigationView.getHeaderView(0);
         if (versionHeader != null) {
-            TextView versionText = (AppCompatTextView)versionHeader.findViewById(R.id.versionTV);
+            TextView versionText = versionHeader.findViewById(R.id.versionTV);
             if (versionText != null) {
                 // The version label is hard-coded here rather than read from the package.
                 versionText.setText("V 1.0.8");
@@ -265,9 +261,9 @@ public final class MainActivity extends AppCompatActivity {
             // collect the denied results; the listener gets true when none were denied
             ArrayList denied = new ArrayList();
             for (int result : grantResults) {
-                // -1 is PackageManager.PERMISSION_DENIED. An empty grantResults array, as after an
-                // interrupted request, leaves the list empty, so the listener is told true.
-                if (result == -1) {
+                // An empty grantResults array, as after an interrupted request, leaves the list
+                // empty, so the listener is told true.
+                if (result == PackageManager.PERMISSION_DENIED) {
                     denied.add(Integer.valueOf(result));
                 }
             }
@@ -275,7 +271,7 @@ public final class MainActivity extends AppCompatActivity {
             Function1 listener = PermissionRequester.resultListener;
             // If no listener is registered, the result is dropped.
             if (listener != null) {
-                Unit unit = (Unit)listener.invoke(denied.isEmpty());
+                listener.invoke(denied.isEmpty());
             }
         }
 
@@ -300,7 +296,6 @@ public final class MainActivity extends AppCompatActivity {
         Openable drawer = configuration.getOpenableLayout();
         NavDestination currentDestination = navController.getCurrentDestination();
         Set<Integer> topLevelDestinations = configuration.getTopLevelDestinations();
-        boolean notHandled = false;
         boolean handled;
         // at a top-level destination the drawer opens, otherwise navigate up or use the fallback listener
         if (drawer != null && currentDestination != null && topLevelDestinations.contains(currentDestination.getId())) {
@@ -315,7 +310,7 @@ public final class MainActivity extends AppCompatActivity {
 
         // Also true when the superclass handles up navigation. False only when neither path
         // handled it.
-        return handled || super.onSupportNavigateUp() ? true : notHandled;
+        return handled || super.onSupportNavigateUp();
     }
 
     /**
@@ -325,16 +320,15 @@ public final class MainActivity extends AppCompatActivity {
      */
     public final void countAdAndMaybeShow() {
         PreferencesProvider prefsProvider = new PreferencesProvider(this);
-        Lazy prefsLazy = LazyKt.lazy(prefsProvider);
+        Lazy<SharedPreferences> prefsLazy = LazyKt.lazy(prefsProvider);
         int count = this.getAdCount() + 1;
-        SharedPreferences.Editor preferenceEditor = ((SharedPreferences)prefsLazy.getValue()).edit();
+        SharedPreferences.Editor preferenceEditor = prefsLazy.getValue().edit();
         if (preferenceEditor != null) {
             SharedPreferences.Editor adCountPut = preferenceEditor.putInt("AD_COUNT", count);
             if (adCountPut != null) {
                 // apply() writes asynchronously but updates the in-memory preferences at once, so
                 // getAdCount below already sees the new count.
                 adCountPut.apply();
-                Unit unit = Unit.INSTANCE;
             }
         }
 
@@ -365,8 +359,8 @@ public final class MainActivity extends AppCompatActivity {
             }
 
             prefsProvider = new PreferencesProvider(this);
-            Object prefs = LazyKt.lazy(prefsProvider).getValue();
-            SharedPreferences.Editor resetEditor = ((SharedPreferences)prefs).edit();
+            SharedPreferences prefs = LazyKt.lazy(prefsProvider).getValue();
+            SharedPreferences.Editor resetEditor = prefs.edit();
             if (resetEditor != null) {
                 SharedPreferences.Editor zeroPut = resetEditor.putInt("AD_COUNT", 0);
                 if (zeroPut != null) {
