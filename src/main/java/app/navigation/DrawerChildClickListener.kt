@@ -33,11 +33,10 @@ class DrawerChildClickListener(val activity: MainActivity) : ExpandableListView.
             frag.arguments = args
             frag.loadPlaces()
         } else {
-            val navController2 = Navigation.findNavController(activity, R.id.nav_host_fragment)
-            navController2.navigate(R.id.nav_list, args, null)
+            navController.navigate(R.id.nav_list, args, null)
         }
 
-        (activity.findViewById<View>(R.id.drawer_layout) as DrawerLayout).closeDrawer(
+        activity.findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
             GravityCompat.START)
         // False keeps the list view's default child-click handling.
         return false

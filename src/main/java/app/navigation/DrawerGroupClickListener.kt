@@ -104,11 +104,10 @@ class DrawerGroupClickListener(val activity: MainActivity) : ExpandableListView.
                     frag.arguments = args
                     frag.loadPlaces()
                 } else {
-                    val navController2 = Navigation.findNavController(activity, R.id.nav_host_fragment)
-                    navController2.navigate(R.id.nav_list, args, null)
+                    navController.navigate(R.id.nav_list, args, null)
                 }
             }
-            (activity.findViewById<View>(R.id.drawer_layout) as DrawerLayout).closeDrawer(
+            activity.findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
                 GravityCompat.START)
         }
         // Returning false leaves the default expand and collapse in place for groups with
